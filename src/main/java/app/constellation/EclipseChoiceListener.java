@@ -1,0 +1,105 @@
+package app.constellation;
+
+import android.content.DialogInterface;
+import android.widget.RadioButton;
+
+import jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity;
+import jp.gr.java_conf.coskx.copernicanskyviewer.MyGLSurfaceView;
+import jp.gr.java_conf.coskx.copernicanskyviewer.R;
+import o0.ActivityHolder;
+
+/**
+ * Dialog button handler for the eclipse trainer. The mode value fixed at construction chooses the
+ * action: 0 applies the trainer's selected scene to the main view, and any other value clears both
+ * learning groups.
+ */
+public final class EclipseChoiceListener implements DialogInterface.OnClickListener {
+  public final EclipseTrainer host;
+  
+  public final int mode;
+
+  public EclipseChoiceListener(EclipseTrainer trainer, int mode) {
+    this.mode = mode;
+    host = trainer;
+  }
+
+  /**
+   * Always runs on the UI thread as a dialog callback, so it touches views and the static
+   * SensorState directly.
+   */
+  @Override
+  public final void onClick(DialogInterface dialog, int which) {
+    switch (mode) {
+      case 0: {
+        EclipseTrainer trainer = host;
+        // Turns the lunar-eclipse rendering off before the display options are reset. The lunar
+        // branch below switches it back on.
+        trainer.surfaceView.renderer.setLunarEclipse(false);
+        MainActivity.resetDisplayOptions((MainActivity) ((ActivityHolder) EclipseTrainer.helper).activity);
+        int title = trainer.titleId;
+        // The trainer's title chooses the scene: solar eclipse, lunar eclipse, or otherwise the
+        // trainer's own targetTime.
+        if (title == R.string.TitleSolarEclipse) {
+          int[] eclipseDate = EclipseTrainer.solarEclipseDates[EclipseTrainer.solarIndex];
+          // Only a 7-element date array changes the clock. Any other length leaves
+          // SensorState.time as it was.
+          if (eclipseDate.length == 7) {
+            long time;
+            if ((7 != eclipseDate.length)) {
+              time = 0L;
+            } else {
+              // The solar date is stored relative to SensorState.baseTime. The lunar branch stores
+              // an absolute dateToTime value.
+              time = SensorState.dateToTime(eclipseDate) - SensorState.baseTime;
+            }
+            SensorState.time = time;
+            SensorState.refresh(0);
+          }
+          ObservationHelper observationHelper = EclipseTrainer.helper;
+          double[] site = EclipseTrainer.solarEclipseSites[EclipseTrainer.solarIndex];
+          MainActivity mainActivity = (MainActivity) ((ActivityHolder) observationHelper).activity;
+          mainActivity.learningModeCheck.setChecked(false);
+          mainActivity.refreshView();
+          ((RadioButton) mainActivity.defaultRadioButton).setChecked(true);
+          // The solar branch alone also moves the observer to the site recorded for the chosen
+          // eclipse.
+          mainActivity.glSurfaceView.renderer.setLocation(site, true);
+          mainActivity.glSurfaceView.renderer.selectTarget(0, R.string.GLSTR_Moon);
+          // These static flags stay cleared after the dialog closes. Only the two eclipse branches
+          // touch them.
+          EarthOrbit.correctionsEnabled = false;
+          SatelliteData.active = false;
+        } else {
+          MyGLSurfaceView myGLSurfaceView = trainer.surfaceView;
+          if (title == R.string.TitleLunarEclipse) {
+            myGLSurfaceView.renderer.setLunarEclipse(true);
+            SensorState.time = SensorState.dateToTime(EclipseTrainer.lunarEclipseDates[EclipseTrainer.lunarIndex]);
+            SensorState.refresh(0);
+            MainActivity mainActivity = (MainActivity) ((ActivityHolder) EclipseTrainer.helper).activity;
+            mainActivity.learningModeCheck.setChecked(false);
+            mainActivity.refreshView();
+            ((RadioButton) mainActivity.defaultRadioButton).setChecked(true);
+            mainActivity.glSurfaceView.renderer.selectTarget(0, R.string.GLSTR_Moon);
+            EarthOrbit.correctionsEnabled = false;
+            SatelliteData.active = false;
+          } else {
+            myGLSurfaceView.renderer.setLunarEclipse(false);
+            SensorState.time = trainer.targetTime;
+            SensorState.refresh(0);
+            MainActivity mainActivity = (MainActivity) ((ActivityHolder) EclipseTrainer.helper).activity;
+            mainActivity.refreshView();
+            ((RadioButton) mainActivity.defaultRadioButton).setChecked(true);
+            mainActivity.glSurfaceView.renderer.selectTarget(0, R.string.GLSTR_Moon);
+          }
+        }
+        break;
+      }
+      default: {
+        MainActivity mainActivity = (MainActivity) ((ActivityHolder) EclipseTrainer.helper).activity;
+        MainActivity.clearLearningGroup1(mainActivity);
+        MainActivity.clearLearningGroup2(mainActivity);
+        break;
+      }
+    }
+  }
+}

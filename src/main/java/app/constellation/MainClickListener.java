@@ -1,0 +1,794 @@
+package app.constellation;
+
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+
+/**
+ * Handles clicks for every button and check box of the main screen. One instance is made per
+ * group, and `type` picks the group, so a view registered with the wrong type falls through its
+ * group's equality checks and changes nothing.
+ */
+public final class MainClickListener implements View.OnClickListener
+{
+	// 0: learning buttons, 1: time speed buttons, 2: option check boxes and menu buttons, other: zoom buttons
+	public final int type;
+	public final jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity activity;
+
+	@Override
+	public final void onClick(View view)
+	{
+		jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity mainActivity;
+		// The branch is chosen by `type`, not by the view. Cases 0, 1 and the default return
+		// early. Only case 2 reaches the shared option code below the switch.
+		switch(this.type)
+		{
+			case 0:
+			{
+				mainActivity = this.activity;
+				if(view.equals(mainActivity.crescentButton))
+				{
+					jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.clearLearningGroup2(mainActivity);
+					app.constellation.EclipseTrainer eclipseTrainer = mainActivity.eclipseTrainer;
+					eclipseTrainer.moonPhaseLongitude = mainActivity.longitude;
+					// `busy` is set here and cleared later by ResetFlagTask. Taps that arrive
+					// during that time still update the longitude above but start no new search.
+					if(eclipseTrainer.busy == false)
+					{
+						eclipseTrainer.busy = true;
+						// The first argument is a fixed target value for the search and the second
+						// is the phase index. The same index is passed to ResetFlagTask below, and
+						// each moon-phase button keeps the two in step.
+						eclipseTrainer.searchMoonPhase(0.8510918126894123d, 0);
+						// The format string receives `foundDateTime[0..4]` as five integers. This
+						// requires `searchMoonPhase` to have filled at least five entries before
+						// this line runs.
+						String format = String.format(eclipseTrainer.context.getResources().getString(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.DateTimeFormat), Integer.valueOf(eclipseTrainer.foundDateTime[0]), Integer.valueOf(eclipseTrainer.foundDateTime[1]), Integer.valueOf(eclipseTrainer.foundDateTime[2]), Integer.valueOf(eclipseTrainer.foundDateTime[3]), Integer.valueOf(eclipseTrainer.foundDateTime[4]));
+						eclipseTrainer.showResult(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.TitleCrescent, jp.gr.java_conf.coskx.copernicanskyviewer.R.string.MessageCrescent, 0, format);
+						// After 300 ms the flag raised above is cleared on the main thread. This
+						// delay is what throttles repeated taps.
+						new Handler(Looper.getMainLooper()).postDelayed(new ResetFlagTask(eclipseTrainer, 0), 300L);
+					}
+				}
+				else if(view.equals(mainActivity.firstQuarterButton))
+				{
+					jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.clearLearningGroup2(mainActivity);
+					app.constellation.EclipseTrainer eclipseTrainer2 = mainActivity.eclipseTrainer;
+					eclipseTrainer2.moonPhaseLongitude = mainActivity.longitude;
+					if(eclipseTrainer2.busy == false)
+					{
+						eclipseTrainer2.busy = true;
+						eclipseTrainer2.searchMoonPhase(1.5079644737231006d, 1);
+						String format2 = String.format(eclipseTrainer2.context.getResources().getString(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.DateTimeFormat), Integer.valueOf(eclipseTrainer2.foundDateTime[0]), Integer.valueOf(eclipseTrainer2.foundDateTime[1]), Integer.valueOf(eclipseTrainer2.foundDateTime[2]), Integer.valueOf(eclipseTrainer2.foundDateTime[3]), Integer.valueOf(eclipseTrainer2.foundDateTime[4]));
+						eclipseTrainer2.showResult(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.TitleFirstquarter, jp.gr.java_conf.coskx.copernicanskyviewer.R.string.MessageFirstquarter, 0, format2);
+						new Handler(Looper.getMainLooper()).postDelayed(new ResetFlagTask(eclipseTrainer2, 1), 300L);
+					}
+				}
+				else if(view.equals(mainActivity.fullMoonButton))
+				{
+					jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.clearLearningGroup2(mainActivity);
+					app.constellation.EclipseTrainer eclipseTrainer3 = mainActivity.eclipseTrainer;
+					eclipseTrainer3.moonPhaseLongitude = mainActivity.longitude;
+					if(eclipseTrainer3.busy == false)
+					{
+						eclipseTrainer3.busy = true;
+						eclipseTrainer3.searchMoonPhase(3.141592653589793d, 2);
+						String format3 = String.format(eclipseTrainer3.context.getResources().getString(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.DateTimeFormat), Integer.valueOf(eclipseTrainer3.foundDateTime[0]), Integer.valueOf(eclipseTrainer3.foundDateTime[1]), Integer.valueOf(eclipseTrainer3.foundDateTime[2]), Integer.valueOf(eclipseTrainer3.foundDateTime[3]), Integer.valueOf(eclipseTrainer3.foundDateTime[4]));
+						eclipseTrainer3.showResult(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.TitleFullmoon, jp.gr.java_conf.coskx.copernicanskyviewer.R.string.MessageFullmoon, 0, format3);
+						new Handler(Looper.getMainLooper()).postDelayed(new ResetFlagTask(eclipseTrainer3, 2), 300L);
+					}
+				}
+				else if(view.equals(mainActivity.lastQuarterButton))
+				{
+					jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.clearLearningGroup2(mainActivity);
+					app.constellation.EclipseTrainer eclipseTrainer4 = mainActivity.eclipseTrainer;
+					eclipseTrainer4.moonPhaseLongitude = mainActivity.longitude;
+					if(eclipseTrainer4.busy == false)
+					{
+						eclipseTrainer4.busy = true;
+						eclipseTrainer4.searchMoonPhase(4.775220833456485d, 3);
+						String format4 = String.format(eclipseTrainer4.context.getResources().getString(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.DateTimeFormat), Integer.valueOf(eclipseTrainer4.foundDateTime[0]), Integer.valueOf(eclipseTrainer4.foundDateTime[1]), Integer.valueOf(eclipseTrainer4.foundDateTime[2]), Integer.valueOf(eclipseTrainer4.foundDateTime[3]), Integer.valueOf(eclipseTrainer4.foundDateTime[4]));
+						eclipseTrainer4.showResult(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.TitleLastquarter, jp.gr.java_conf.coskx.copernicanskyviewer.R.string.MessageLastquarter, 0, format4);
+						new Handler(Looper.getMainLooper()).postDelayed(new ResetFlagTask(eclipseTrainer4, 3), 300L);
+					}
+				}
+				else if(view.equals(this.activity.solarEclipseButton))
+				{
+					// The eclipse buttons clear learning group 1, while the moon-phase buttons
+					// clear group 2.
+					jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.clearLearningGroup1(mainActivity);
+					app.constellation.EclipseTrainer eclipseTrainer5 = mainActivity.eclipseTrainer;
+					if(eclipseTrainer5.busy == false)
+					{
+						eclipseTrainer5.busy = true;
+						eclipseTrainer5.solarEclipseMenu = new androidx.appcompat.widget.PopupMenu(eclipseTrainer5.themedContext, view);
+						new g.k_2(eclipseTrainer5.themedContext).inflate(jp.gr.java_conf.coskx.copernicanskyviewer.R.menu.popup_solrecl, (h.o_2) eclipseTrainer5.solarEclipseMenu.b);
+						eclipseTrainer5.solarEclipseMenu.f();
+						// The reset is posted before the menu listeners are assigned. Both happen
+						// on the main thread within this click, so the listeners are in place
+						// before the delayed task can run.
+						new Handler(Looper.getMainLooper()).postDelayed(new ResetFlagTask(eclipseTrainer5, 4), 300L);
+						androidx.appcompat.widget.PopupMenu solarEclipseMenu = eclipseTrainer5.solarEclipseMenu;
+						solarEclipseMenu.e = new app.constellation.EventMenuListener(eclipseTrainer5, 1);
+						solarEclipseMenu.f = new app.constellation.EventMenuListener(eclipseTrainer5, 2);
+					}
+				}
+				else if(view.equals(mainActivity.lunarEclipseButton))
+				{
+					jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.clearLearningGroup1(mainActivity);
+					app.constellation.EclipseTrainer eclipseTrainer6 = mainActivity.eclipseTrainer;
+					// The longitude is stored even when `busy` blocks the menu, so the next menu
+					// that opens uses the latest observer position.
+					eclipseTrainer6.lunarEclipseLongitude = mainActivity.longitude;
+					if(eclipseTrainer6.busy == false)
+					{
+						eclipseTrainer6.busy = true;
+						androidx.appcompat.widget.PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(eclipseTrainer6.themedContext, view);
+						new g.k_2(eclipseTrainer6.themedContext).inflate(jp.gr.java_conf.coskx.copernicanskyviewer.R.menu.popup_lunaecl, (h.o_2) popupMenu.b);
+						// show only the eclipses whose time, taken as a longitude, lies within 50 degrees of the observer's
+						for(int i = 0; i < eclipseTrainer6.lunarEclipses.length; i++)
+						{
+							MenuItem item = ((h.o_2) popupMenu.b).getItem(i);
+							int[] iArr = app.constellation.EclipseTrainer.lunarEclipseTimes[i];
+							double d = iArr[4];
+							int i2 = iArr[3];
+							// The hour and minute become degrees at 15 degrees per hour, with the
+							// sign flipped. For example, 12:30 gives -(12.5)*15 = -187.5.
+							double d2 = (- (i2 + (d / 60.0d))) * 15.0d;
+							double d3 = eclipseTrainer6.lunarEclipseLongitude - d2;
+							boolean z = true;
+							// The three windows cover the same ±50 degree band shifted by 0 and
+							// ±360 degrees, which handles wraparound. With the observer at 135 and
+							// d2 = -187.5, d3 is 322.5. That falls in (310, 410), so the item
+							// stays visible.
+							if ((-50.0d >= d3 || d3 >= 50.0d) && ((310.0d >= d3 || d3 >= 410.0d) && (-410.0d >= d3 || d3 >= -310.0d)))
+							{
+								z = false;
+							}
+							item.setVisible(z);
+						}
+						popupMenu.f();
+						new Handler(Looper.getMainLooper()).postDelayed(new ResetFlagTask(eclipseTrainer6, 5), 300L);
+						popupMenu.e = new app.constellation.EventMenuListener(eclipseTrainer6, 3);
+						popupMenu.f = new app.constellation.EventMenuListener(eclipseTrainer6, 0);
+					}
+				}
+				// This is recorded for every view of this group, including views that matched none
+				// of the branches. Case 1 later uses a non-zero value to decide whether to clear
+				// the learning groups.
+				mainActivity.selectedLearningViewId = view.getId();
+				return;
+			}
+			case 1:
+			{
+				mainActivity = this.activity;
+				if(view.equals(mainActivity.speedPlus11Button))
+				{
+					app.constellation.TimeController.setSpeed(11);
+				}
+				else if(view.equals(mainActivity.speedPlus2Button))
+				{
+					app.constellation.TimeController.setSpeed(2);
+				}
+				else if(view.equals(mainActivity.speedPlus3Button))
+				{
+					app.constellation.TimeController.setSpeed(3);
+				}
+				else if(view.equals(mainActivity.speedPlus4Button))
+				{
+					app.constellation.TimeController.setSpeed(4);
+				}
+				else if(view.equals(mainActivity.speedPlus5Button))
+				{
+					app.constellation.TimeController.setSpeed(5);
+				}
+				else if(view.equals(mainActivity.speedPlus6Button))
+				{
+					app.constellation.TimeController.setSpeed(6);
+				}
+				else if(view.equals(mainActivity.speedPlus7Button))
+				{
+					app.constellation.TimeController.setSpeed(7);
+				}
+				else if(view.equals(mainActivity.speedMinus11Button))
+				{
+					app.constellation.TimeController.setSpeed(-11);
+				}
+				else if(view.equals(mainActivity.speedMinus2Button))
+				{
+					app.constellation.TimeController.setSpeed(-2);
+				}
+				else if(view.equals(mainActivity.speedMinus3Button))
+				{
+					app.constellation.TimeController.setSpeed(-3);
+				}
+				else if(view.equals(mainActivity.speedMinus4Button))
+				{
+					app.constellation.TimeController.setSpeed(-4);
+				}
+				else if(view.equals(mainActivity.speedMinus5Button))
+				{
+					app.constellation.TimeController.setSpeed(-5);
+				}
+				else if(view.equals(mainActivity.speedMinus6Button))
+				{
+					app.constellation.TimeController.setSpeed(-6);
+				}
+				else if(view.equals(mainActivity.speedMinus7Button))
+				{
+					app.constellation.TimeController.setSpeed(-7);
+				}
+				else if(view.equals(mainActivity.speedStopButton))
+				{
+					app.constellation.TimeController.setSpeed(0);
+				}
+				else if(view.equals(mainActivity.speedNormalButton))
+				{
+					app.constellation.TimeController.setSpeed(1);
+					// Resuming normal speed also restarts the solar-motion reference time. This is
+					// the same thing that happens when the solar-motion box is checked.
+					if(app.constellation.AppSettings.solarMotion)
+					{
+						app.constellation.AppSettings.solarMotionStartTime = app.constellation.TimeController.getTime();
+					}
+				}
+				jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity mainActivity2 = this.activity;
+				// The speed buttons are refreshed before the tapped one is checked. Otherwise the
+				// refresh could uncheck the button just chosen.
+				mainActivity2.updateSpeedButtons();
+				((RadioButton) view).setChecked(true);
+				// The flag is raised for every tap in this group, including a tap on a view that
+				// matched no branch and so left the speed unchanged.
+				app.constellation.TimeController.speedChanged = true;
+				if(mainActivity2.selectedLearningViewId != 0)
+				{
+					mainActivity2.selectedLearningViewId = 0;
+					jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.clearLearningGroup1(mainActivity2);
+					jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.clearLearningGroup2(mainActivity2);
+				}
+				jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.recordTimestamp();
+				// Stop and normal speed return early, so they never schedule the delayed hide
+				// below. Any pending hide from an earlier tap stays queued.
+				if(view.equals(mainActivity2.speedNormalButton) || view.equals(mainActivity2.speedStopButton))
+				{
+					return;
+				}
+				if(mainActivity2.speedPanelHidePending)
+				{
+					// Passing null removes every callback and message on this handler, not only
+					// the earlier hide. Other work posted to `handler` is dropped as well.
+					mainActivity2.handler.removeCallbacksAndMessages(null);
+				}
+				mainActivity2.speedPanelHidePending = true;
+				// A new one-second hide is scheduled, so the delay restarts with each speed tap.
+				mainActivity2.handler.postDelayed(new androidx.activity.j_2(13, this), 1000L);
+				return;
+			}
+			case 2:
+				break;
+			default:
+				mainActivity = activity;
+				if(view.equals(mainActivity.zoomInButton))
+					mainActivity.skyView.settings.zoomIn();
+				else if(view.equals(mainActivity.zoomOutButton))
+					mainActivity.skyView.settings.zoomOut();
+				return;
+		}
+		mainActivity = this.activity;
+		if(view.equals(mainActivity.solarMotionCheckBox))
+		{
+			// The new state is copied into EarthOrbit, SatelliteData and the settings dialog. Each
+			// keeps its own copy, and they must all be written together to stay in agreement.
+			boolean isChecked2 = ((CheckBox) view).isChecked();
+			app.constellation.AppSettings.solarMotion = isChecked2;
+			if(isChecked2)
+			{
+				app.constellation.AppSettings.solarMotionStartTime = app.constellation.TimeController.getTime();
+			}
+			app.constellation.EarthOrbit.solarMotion = isChecked2;
+			app.constellation.SatelliteData.solarMotion = isChecked2;
+			mainActivity.settingsDialog.solarMotion = isChecked2;
+			boolean z2 = !isChecked2;
+			// The three steady-earth boxes are only usable while solar motion is off.
+			mainActivity.steadyEarthCheckBox.setEnabled(z2);
+			mainActivity.steadyRotationEarthCheckBox.setEnabled(z2);
+			mainActivity.steadyRotationEarth2CheckBox.setEnabled(z2);
+			if(isChecked2)
+			{
+				// Turning solar motion on forces steady-earth mode to 0. This keeps the sky
+				// settings consistent with the unchecked boxes.
+				mainActivity.steadyEarthCheckBox.setChecked(false);
+				mainActivity.steadyRotationEarthCheckBox.setChecked(false);
+				mainActivity.steadyRotationEarth2CheckBox.setChecked(false);
+				// -7829368 is 0xFF888888, which is Color.GRAY, and -1 is Color.WHITE. These mark
+				// the boxes as disabled or enabled.
+				mainActivity.steadyEarthCheckBox.setTextColor(-7829368);
+				mainActivity.steadyRotationEarthCheckBox.setTextColor(-7829368);
+				mainActivity.steadyRotationEarth2CheckBox.setTextColor(-7829368);
+				mainActivity.skyView.settings.steadyEarthMode = 0;
+			}
+			else
+			{
+				mainActivity.steadyEarthCheckBox.setTextColor(-1);
+				mainActivity.steadyRotationEarthCheckBox.setTextColor(-1);
+				mainActivity.steadyRotationEarth2CheckBox.setTextColor(-1);
+			}
+			if(isChecked2)
+			{
+				androidx.fragment.app.DialogFragment dialog = app.constellation.DialogFactory.newInstance(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.SolarMotiontitle, jp.gr.java_conf.coskx.copernicanskyviewer.R.string.SolarMotionmessage, jp.gr.java_conf.coskx.copernicanskyviewer.R.string.SolarMotionPositiveText, -1);
+				// The dialog actions are static fields on DialogFactory. The most recent caller's
+				// actions apply to whichever dialog is showing.
+				app.constellation.DialogFactory.positiveAction = new app.constellation.DialogClickAction(mainActivity, 4);
+				app.constellation.DialogFactory.negativeAction = new app.constellation.DialogClickAction(mainActivity, 5);
+				dialog.S(mainActivity.fragmentManager, "SolarMotion");
+			}
+		}
+		else if(view.equals(mainActivity.deformationCheckBox))
+		{
+			boolean isChecked3 = ((CheckBox) view).isChecked();
+			app.constellation.EarthOrbit.deformation = isChecked3;
+			app.constellation.SatelliteData.deformation = isChecked3;
+			if(isChecked3)
+			{
+				mainActivity.toast.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.DeformationON, 0);
+			}
+			else
+			{
+				mainActivity.toast.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.DeformationOff, 0);
+			}
+		}
+		else if(view.equals(mainActivity.observerCheckBox))
+		{
+			((CheckBox) view).setChecked(false);
+			mainActivity.observerRequested = false;
+			jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.openObserverDialog(mainActivity);
+		}
+		else if(view.equals(mainActivity.gridCheckBox))
+		{
+			mainActivity.skyView.settings.showGrid = ((CheckBox) view).isChecked();
+		}
+		else if(view.equals(mainActivity.constellationCheckBox))
+		{
+			// three-state check box: 0 = off, 1 and 2 = on
+			mainActivity.constellationMode++;
+			if(mainActivity.constellationMode == 3)
+			{
+				mainActivity.constellationMode = 0;
+			}
+			((CheckBox) view).setChecked( ! (mainActivity.constellationMode == 0));
+			mainActivity.skyView.settings.constellationMode = mainActivity.constellationMode;
+		}
+		else if(view.equals(mainActivity.starNameCheckBox))
+		{
+			mainActivity.skyView.settings.showStarNames = ((CheckBox) view).isChecked();
+		}
+		else if(view.equals(mainActivity.planetCheckBox))
+		{
+			// four-state check box: -1 = off, 0 to 2 = on
+			mainActivity.planetMode++;
+			if(mainActivity.planetMode == 3)
+			{
+				mainActivity.planetMode = -1;
+			}
+			int mode = mainActivity.skyView.settings.planetMode = mainActivity.planetMode;
+			mainActivity.planetCheckBox.setChecked(! (mode == -1));
+		}
+		else if(view.equals(mainActivity.labelCheckBox))
+		{
+			// A tap steps 0 -> 1 -> 2 -> 0, and the box is checked for 1 and 2.
+			mainActivity.labelMode++;
+			if(mainActivity.labelMode == 3)
+			{
+				mainActivity.labelMode = 0;
+			}
+			int mode2 = mainActivity.skyView.settings.labelMode = mainActivity.labelMode;
+			mainActivity.labelCheckBox.setChecked(! (mode2 == 0));
+		}
+		else if(view.equals(mainActivity.horizonCheckBox))
+		{
+			mainActivity.showHorizon = ((CheckBox) view).isChecked();
+			mainActivity.skyView.settings.showHorizon = mainActivity.showHorizon;
+		}
+		else if(view.equals(mainActivity.eclipticCheckBox))
+		{
+			mainActivity.skyView.settings.showEcliptic = ((CheckBox) view).isChecked();
+		}
+		else if(view.equals(mainActivity.milkyWayCheckBox))
+		{
+			// A tap steps 0 -> 1 -> 2 -> 0, and the box is checked for 1 and 2.
+			mainActivity.milkyWayMode++;
+			if(mainActivity.milkyWayMode == 3)
+			{
+				mainActivity.milkyWayMode = 0;
+			}
+			int mode3 = mainActivity.skyView.settings.milkyWayMode = mainActivity.milkyWayMode;
+			mainActivity.milkyWayCheckBox.setChecked(! (mode3 == 0));
+		}
+		else if(view.equals(mainActivity.orbitCheckBox))
+		{
+			mainActivity.skyView.settings.showOrbits = ((CheckBox) view).isChecked();
+		}
+		else if(view.equals(mainActivity.meteorShowerCheckBox))
+		{
+			boolean isChecked4 = ((CheckBox) view).isChecked();
+			mainActivity.skyView.settings.showMeteorShowers = ((CheckBox) view).isChecked();
+			if(isChecked4)
+			{
+				mainActivity.toast.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.MeteorShowerON, 0);
+			}
+			else
+			{
+				mainActivity.toast.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.MeteorShowerOff, 0);
+			}
+		}
+		else if(view.equals(mainActivity.cometCheckBox))
+		{
+			mainActivity.skyView.settings.showComets = ((CheckBox) view).isChecked();
+		}
+		else if(view.equals(mainActivity.satelliteCheckBox))
+		{
+			// satellite mode cycles 0 -> 1 -> 2 -> 0; entering mode 1 needs orbital elements
+			mainActivity.satelliteCheckBox.setEnabled(false);
+			int i3 = mainActivity.satelliteMode;
+			if(i3 == 0)
+			{
+				if( ! mainActivity.satelliteDataLoaded)
+				{
+					Log.i("MainActivity", "on CboxSatellite TimeManager.getCurrentJuliansDate() = " + (app.constellation.TimeController.getCurrentTime() / 86400000.0d));
+					Log.i("MainActivity", "on CboxSatellite satellitesaveddate = " + mainActivity.satelliteSavedDate);
+					Log.i("MainActivity", "on CboxSatellite wholedataStr.length() = " + mainActivity.satelliteWholeData.length());
+					// reuse the saved orbital elements while they are less than a day old
+					if(app.constellation.TimeController.getCurrentTime() / 86400000.0d - mainActivity.satelliteSavedDate < 1.0d && mainActivity.satelliteWholeData.length() > 0)
+					{
+						app.constellation.SatelliteDownloader satelliteDownloader = mainActivity.skyView.settings.satelliteDownloader;
+						String wholeData = mainActivity.satelliteWholeData;
+						// Records are separated by ':' and fields by ','. Only the first
+						// min(records, slots) records are used, so extra records are ignored and
+						// extra slots keep their old values.
+						String[] split = wholeData.split(":");
+						int min = Math.min(split.length, satelliteDownloader.satellites.length);
+						for (int i4 = 0; i4 < min; i4++)
+						{
+							String[] split2 = split[i4].split(",");
+							// A record with a single field only renames the slot. Any other record
+							// must have at least 11 fields, or the parse throws.
+							if (split2.length == 1)
+							{
+								satelliteDownloader.satellites[i4].name = split2[0];
+							}
+							else
+							{
+								String str = split2[0];
+								int parseInt = Integer.parseInt(split2[1]);
+								int parseInt2 = Integer.parseInt(split2[2]);
+								double parseDouble = Double.parseDouble(split2[3]);
+								double parseDouble2 = Double.parseDouble(split2[4]);
+								double parseDouble3 = Double.parseDouble(split2[5]);
+								double parseDouble4 = Double.parseDouble(split2[6]);
+								double parseDouble5 = Double.parseDouble(split2[7]);
+								double parseDouble6 = Double.parseDouble(split2[8]);
+								double parseDouble7 = Double.parseDouble(split2[9]);
+								double parseDouble8 = Double.parseDouble(split2[10]);
+								Log.i("ArtificialSatellite", "*** name = " + str);
+								Log.i("ArtificialSatellite", "*** mode = " + parseInt);
+								Log.i("ArtificialSatellite", "epoc_year = " + parseInt2);
+								Log.i("ArtificialSatellite", "epoc_days = " + parseDouble);
+								Log.i("ArtificialSatellite", "inclination = " + parseDouble2);
+								Log.i("ArtificialSatellite", "right_ascension = " + parseDouble3);
+								Log.i("ArtificialSatellite", "eccentricity = " + parseDouble4);
+								Log.i("ArtificialSatellite", "arg_perigee = " + parseDouble5);
+								Log.i("ArtificialSatellite", "mean_anomaly = " + parseDouble6);
+								Log.i("ArtificialSatellite", "mean_motion = " + parseDouble7);
+								Log.i("ArtificialSatellite", "dev_mean_motion = " + parseDouble8);
+								app.constellation.SatelliteData satelliteData = satelliteDownloader.satellites[i4];
+								satelliteData.name = str;
+								satelliteData.mode = parseInt;
+								// The epoch is passed as days then year. This is the reverse of
+								// the field order, where year comes before days.
+								satelliteData.setEpoch(parseDouble, parseInt2);
+								satelliteData.inclination = parseDouble2;
+								satelliteData.rightAscension = parseDouble3;
+								satelliteData.eccentricity = parseDouble4;
+								satelliteData.argPerigee = parseDouble5;
+								satelliteData.meanAnomaly = parseDouble6;
+								satelliteData.meanMotion = parseDouble7;
+								// The stored derivative of mean motion is twice the parsed value.
+								satelliteData.devMeanMotion = parseDouble8 * 2.0d;
+							}
+						}
+						mainActivity.satelliteCheckBox.setEnabled(true);
+						mainActivity.satelliteCheckBox.setChecked(true);
+						// Once the data is loaded, later turns from mode 0 take the short branch
+						// and skip the cache age check.
+						mainActivity.satelliteDataLoaded = true;
+						mainActivity.satelliteMode = 1;
+						mainActivity.skyView.settings.satelliteMode = 1;
+					}
+					else if( ! mainActivity.satelliteDialogAnswered)
+					{
+						Log.i("MainActivity", "operatesatellitedialog()");
+						if(mainActivity.satelliteDialog == null)
+						{
+							Log.i("MainActivity", "setReadysatellitedialog()1");
+							if(mainActivity.satelliteDialog == null)
+							{
+								Log.i("MainActivity", "setReadysatellitedialog()2");
+								mainActivity.satelliteDialog = new app.constellation.LocationDialog();
+								app.constellation.LocationDialog.listener = mainActivity.satelliteDialogListener;
+							}
+						}
+						// `satelliteDialogShowing` guards against showing the fragment twice.
+						// MainActivityTask is posted 300 ms later with code 5.
+						if( ! mainActivity.satelliteDialogShowing)
+						{
+							mainActivity.satelliteDialogShowing = true;
+							mainActivity.satelliteDialog.S(mainActivity.fragmentManager, "dialog_fragmentXX");
+							new Handler(Looper.getMainLooper()).postDelayed(new MainActivityTask(mainActivity, 5), 300L);
+						}
+					}
+					else if(mainActivity.satelliteDownloadAccepted)
+					{
+						jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.downloadSatelliteData(mainActivity);
+					}
+					else
+					{
+						mainActivity.satelliteCheckBox.setEnabled(true);
+						mainActivity.satelliteCheckBox.setChecked(false);
+					}
+				}
+				else
+				{
+					mainActivity.satelliteCheckBox.setEnabled(true);
+					mainActivity.satelliteCheckBox.setChecked(true);
+					mainActivity.satelliteMode = 1;
+					mainActivity.skyView.settings.satelliteMode = 1;
+				}
+			}
+			else if(i3 == 1)
+			{
+				mainActivity.satelliteMode = 2;
+				mainActivity.satelliteCheckBox.setEnabled(true);
+				mainActivity.satelliteCheckBox.setChecked(true);
+				mainActivity.skyView.settings.satelliteMode = mainActivity.satelliteMode;
+			}
+			else
+			{
+				mainActivity.satelliteMode = 0;
+				mainActivity.satelliteCheckBox.setEnabled(true);
+				mainActivity.satelliteCheckBox.setChecked(false);
+				mainActivity.skyView.settings.satelliteMode = mainActivity.satelliteMode;
+			}
+		}
+		else if(view.equals(mainActivity.autoDimmerCheckBox))
+		{
+			// 128 = FLAG_KEEP_SCREEN_ON
+			if(((CheckBox) view).isChecked())
+			{
+				mainActivity.autoDimmer = true;
+				mainActivity.getWindow().clearFlags(128);
+				mainActivity.toast.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.AutoDimmerON, 0);
+			}
+			else
+			{
+				mainActivity.autoDimmer = false;
+				mainActivity.getWindow().addFlags(128);
+				mainActivity.toast.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.AutoDimmerOFF, 0);
+			}
+			// System bars are refreshed only on API 30 and above.
+			if(Build.VERSION.SDK_INT >= 30)
+			{
+				mainActivity.updateSystemBars();
+			}
+		}
+		else if(view.equals(mainActivity.dayLightCheckBox))
+		{
+			boolean isChecked5 = ((CheckBox) view).isChecked();
+			mainActivity.dayLight = isChecked5;
+			mainActivity.skyView.settings.showDayLight = isChecked5;
+			if(isChecked5)
+			{
+				mainActivity.toast.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.DayLightON, 0);
+			}
+			else
+			{
+				mainActivity.toast.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.DayLightOFF, 0);
+			}
+		}
+		else if(view.equals(mainActivity.noRotationCheckBox))
+		{
+			boolean isChecked6 = ((CheckBox) view).isChecked();
+			if(isChecked6)
+			{
+				mainActivity.toast.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.Rotation0Exp, 0);
+			}
+			app.constellation.EarthOrbit earthOrbit = mainActivity.skyView.settings.solarSystem.earth;
+			earthOrbit.rotationStopped = isChecked6;
+			if(isChecked6)
+			{
+				// Stopping rotation also resets the angle to the initial value. Unchecking the box
+				// resumes rotation from that reset angle.
+				earthOrbit.rotationAngle = app.constellation.EarthOrbit.initialRotationAngle;
+			}
+		}
+		else if(view.equals(mainActivity.noRevolutionCheckBox))
+		{
+			boolean isChecked7 = ((CheckBox) view).isChecked();
+			if(isChecked7)
+			{
+				mainActivity.toast.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.Revolution0Exp, 0);
+			}
+			mainActivity.skyView.settings.solarSystem.earth.setRevolutionStopped(isChecked7);
+		}
+		else if(view.equals(mainActivity.axialTilt0CheckBox))
+		{
+			if(((CheckBox) view).isChecked())
+			{
+				// Tilt 0 and tilt 90 exclude each other. Unchecking either one returns the mode to
+				// 0, even if the other box was the last one set.
+				mainActivity.axialTilt90CheckBox.setChecked(false);
+				mainActivity.skyView.settings.solarSystem.earth.axialTiltMode = 1;
+				mainActivity.toast.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.AxialTiltAngle0Exp, 0);
+			}
+			else
+			{
+				mainActivity.skyView.settings.solarSystem.earth.axialTiltMode = 0;
+			}
+		}
+		else if(view.equals(mainActivity.axialTilt90CheckBox))
+		{
+			if(((CheckBox) view).isChecked())
+			{
+				mainActivity.axialTilt0CheckBox.setChecked(false);
+				mainActivity.skyView.settings.solarSystem.earth.axialTiltMode = 2;
+				mainActivity.toast.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.AxialTiltAngle90Exp, 0);
+			}
+			else
+			{
+				mainActivity.skyView.settings.solarSystem.earth.axialTiltMode = 0;
+			}
+		}
+		else if(view.equals(mainActivity.steadyEarthCheckBox))
+		{
+			if(((CheckBox) view).isChecked())
+			{
+				// The three steady-earth boxes act as one choice: mode 1, 2 or 3, or 0 when the
+				// active box is unchecked.
+				mainActivity.steadyRotationEarthCheckBox.setChecked(false);
+				mainActivity.steadyRotationEarth2CheckBox.setChecked(false);
+				mainActivity.skyView.settings.steadyEarthMode = 1;
+				mainActivity.toast.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.steadyEarthExp, 0);
+			}
+			else
+			{
+				mainActivity.skyView.settings.steadyEarthMode = 0;
+			}
+		}
+		else if(view.equals(mainActivity.steadyRotationEarthCheckBox))
+		{
+			if(((CheckBox) view).isChecked())
+			{
+				mainActivity.steadyEarthCheckBox.setChecked(false);
+				mainActivity.steadyRotationEarth2CheckBox.setChecked(false);
+				mainActivity.skyView.settings.steadyEarthMode = 2;
+				mainActivity.toast.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.steadyRotationEarthExp, 0);
+			}
+			else
+			{
+				mainActivity.skyView.settings.steadyEarthMode = 0;
+			}
+		}
+		else if(view.equals(mainActivity.steadyRotationEarth2CheckBox))
+		{
+			if(((CheckBox) view).isChecked())
+			{
+				mainActivity.steadyEarthCheckBox.setChecked(false);
+				mainActivity.steadyRotationEarthCheckBox.setChecked(false);
+				mainActivity.skyView.settings.steadyEarthMode = 3;
+				mainActivity.toast.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.steadyRotationEarth2Exp, 0);
+			}
+			else
+			{
+				mainActivity.skyView.settings.steadyEarthMode = 0;
+			}
+		}
+		else if(view.equals(mainActivity.noEccentricityCheckBox))
+		{
+			boolean isChecked8 = ((CheckBox) view).isChecked();
+			mainActivity.skyView.settings.solarSystem.earth.zeroEccentricity = isChecked8;
+			if(isChecked8)
+			{
+				mainActivity.toast.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.Eccentricity0Exp, 0);
+			}
+		}
+		else if(view.equals(mainActivity.displayMenuButton))
+		{
+			mainActivity.menuMode = 1;
+			mainActivity.updateMenu();
+		}
+		else if(view.equals(mainActivity.timeMenuButton))
+		{
+			mainActivity.menuMode = 3;
+			mainActivity.updateMenu();
+		}
+		else if(view.equals(mainActivity.earthMenuButton))
+		{
+			mainActivity.menuMode = 4;
+			mainActivity.updateMenu();
+		}
+		else if(view.equals(mainActivity.satelliteMenuButton))
+		{
+			mainActivity.menuMode = 6;
+			mainActivity.updateMenu();
+		}
+		else if(view.equals(mainActivity.learningMenuButton))
+		{
+			mainActivity.menuMode = 5;
+			mainActivity.updateMenu();
+		}
+		else if(view.equals(mainActivity.settingsButton))
+		{
+			mainActivity.menuMode = 0;
+			mainActivity.updateMenu();
+			// `settingsDialogShowing` blocks a second show of the same fragment. MainActivityTask
+			// with code 3 runs 300 ms later.
+			if( ! mainActivity.settingsDialogShowing)
+			{
+				mainActivity.settingsDialogShowing = true;
+				mainActivity.settingsDialog.S(mainActivity.fragmentManager, "dialog_fragmentXX");
+				new Handler(Looper.getMainLooper()).postDelayed(new MainActivityTask(mainActivity, 3), 300L);
+			}
+		}
+		else if(view.equals(mainActivity.lostButton))
+		{
+			mainActivity.menuMode = 0;
+			mainActivity.updateMenu();
+			androidx.fragment.app.DialogFragment dialog2 = app.constellation.DialogFactory.newInstance(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.Imlosttitle, jp.gr.java_conf.coskx.copernicanskyviewer.R.string.Imlostmessage, jp.gr.java_conf.coskx.copernicanskyviewer.R.string.ImlostPositiveText, jp.gr.java_conf.coskx.copernicanskyviewer.R.string.ImlostNegativeText);
+			app.constellation.DialogFactory.positiveAction = new app.constellation.DialogClickAction(mainActivity, 2);
+			app.constellation.DialogFactory.negativeAction = new app.constellation.DialogClickAction(mainActivity, 3);
+			dialog2.S(mainActivity.fragmentManager, "I'm lost");
+		}
+		else if(view.equals(mainActivity.transparencyButton))
+		{
+			mainActivity.menuMode = 0;
+			mainActivity.updateMenu();
+			// The flag is flipped, stored, and passed on in a single step, so the panels and the
+			// sky settings receive the same value.
+			mainActivity.setPanelsTransparent(mainActivity.transparentPanels = mainActivity.transparentPanels ^ true);
+			mainActivity.skyView.settings.transparentPanels = mainActivity.transparentPanels;
+		}
+		else if(view.equals(mainActivity.closeDisplayMenuButton))
+		{
+			mainActivity.menuMode = 0;
+			mainActivity.updateMenu();
+		}
+		else if(view.equals(mainActivity.closeTimeMenuButton))
+		{
+			mainActivity.menuMode = 0;
+			mainActivity.updateMenu();
+		}
+		else if(view.equals(mainActivity.closeEarthMenuButton))
+		{
+			mainActivity.menuMode = 0;
+			mainActivity.updateMenu();
+		}
+		else if(view.equals(mainActivity.closeLearningMenuButton))
+		{
+			mainActivity.menuMode = 0;
+			mainActivity.updateMenu();
+		}
+		// Every click that reaches the shared option code updates the timestamp, even a click that
+		// matched none of the views.
+		jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.recordTimestamp();
+	}
+
+	public MainClickListener(jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity activity, int type)
+	{
+		this.type = type;
+		this.activity = activity;
+	}
+}
