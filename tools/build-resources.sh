@@ -20,6 +20,8 @@ for aar in "$target"/aar/*.aar; do
     [ -f "$jar" ] && (cd "$target/classes" && jar xf "$jar" && rm -rf META-INF)
   done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    # Debian's aapt reads ids declared as <item type="id">, not the newer <id> tag
+    find "$dir/res" -path '*/values*/*.xml' -exec sed -i 's#<id name="\([^"]*\)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
     res+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
   fi

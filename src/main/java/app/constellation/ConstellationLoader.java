@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.lang.reflect.Array;
 
-import f0.LabelSprite;
+import graphics.LabelSprite;
 import jp.gr.java_conf.coskx.copernicanskyviewer.R;
 
 /**

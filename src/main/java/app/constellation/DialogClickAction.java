@@ -17,29 +17,29 @@ public final class DialogClickAction implements DialogInterface.OnClickListener{
 	public final void onClick(DialogInterface dialog, int which) {
 		switch (action) {
 		case 0:
-			int state = MainActivity.initialState;
-			activity.proceed();
+			int state = MainActivity.current_version;
+			activity.showInformationDialog();
 			break;
 		case 1:
-			// Sets confirmed before proceed, so proceed runs with the confirmation already
+			// Sets hideTermination before showInformationDialog, so it runs with the confirmation already
 			// recorded.
-			activity.confirmed = true;
-			activity.proceed();
+			activity.hideTermination = true;
+			activity.showInformationDialog();
 			break;
 		case 2:
 			// Restores the display options and the view first, then clears the six option buttons
 			// and the selection to match. Without the clearing, the controls would show choices
 			// that no longer apply.
 			MainActivity.resetDisplayOptions(activity);
-			activity.skyView.renderer.resetView(true);
-			((RadioButton)activity.firstOptionButton).setChecked(false);
-			((RadioButton)activity.secondOptionButton).setChecked(false);
-			((RadioButton)activity.thirdOptionButton).setChecked(false);
-			((RadioButton)activity.fourthOptionButton).setChecked(false);
-			((RadioButton)activity.fifthOptionButton).setChecked(false);
-			((RadioButton)activity.sixthOptionButton).setChecked(false);
-			activity.selectedOption = 0;
-			activity.optionToggle.setChecked(false);
+			activity.glView.renderer.resetView(true);
+			((RadioButton)activity.crescentButton).setChecked(false);
+			((RadioButton)activity.firstQuarterButton).setChecked(false);
+			((RadioButton)activity.fullMoonButton).setChecked(false);
+			((RadioButton)activity.lastQuarterButton).setChecked(false);
+			((RadioButton)activity.solarEclipseButton).setChecked(false);
+			((RadioButton)activity.lunarEclipseButton).setChecked(false);
+			activity.selectedLearningViewId = 0;
+			activity.spaceModeBox.setChecked(false);
 			break;
 		}
 	}

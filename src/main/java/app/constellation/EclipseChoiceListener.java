@@ -6,7 +6,7 @@ import android.widget.RadioButton;
 import jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity;
 import jp.gr.java_conf.coskx.copernicanskyviewer.MyGLSurfaceView;
 import jp.gr.java_conf.coskx.copernicanskyviewer.R;
-import o0.ActivityHolder;
+import callback.ActivityHolder;
 
 /**
  * Dialog button handler for the eclipse trainer. The mode value fixed at construction chooses the
@@ -25,7 +25,7 @@ public final class EclipseChoiceListener implements DialogInterface.OnClickListe
 
   /**
    * Always runs on the UI thread as a dialog callback, so it touches views and the static
-   * SensorState directly.
+   * TimeController directly.
    */
   @Override
   public final void onClick(DialogInterface dialog, int which) {
@@ -40,56 +40,56 @@ public final class EclipseChoiceListener implements DialogInterface.OnClickListe
         // The trainer's title chooses the scene: solar eclipse, lunar eclipse, or otherwise the
         // trainer's own targetTime.
         if (title == R.string.TitleSolarEclipse) {
-          int[] eclipseDate = EclipseTrainer.solarEclipseDates[EclipseTrainer.solarIndex];
+          int[] eclipseDate = EclipseTrainer.solarEclipseTimes[EclipseTrainer.selectedSolarEclipse];
           // Only a 7-element date array changes the clock. Any other length leaves
-          // SensorState.time as it was.
+          // TimeController.time as it was.
           if (eclipseDate.length == 7) {
             long time;
             if ((7 != eclipseDate.length)) {
               time = 0L;
             } else {
-              // The solar date is stored relative to SensorState.baseTime. The lunar branch stores
+              // The solar date is in local time, so the zone offset is taken off. The lunar branch stores
               // an absolute dateToTime value.
-              time = SensorState.dateToTime(eclipseDate) - SensorState.baseTime;
+              time = TimeController.toMillis(eclipseDate) - TimeController.zoneOffset;
             }
-            SensorState.time = time;
-            SensorState.refresh(0);
+            TimeController.time = time;
+            TimeController.refresh(0);
           }
           ObservationHelper observationHelper = EclipseTrainer.helper;
-          double[] site = EclipseTrainer.solarEclipseSites[EclipseTrainer.solarIndex];
+          double[] site = EclipseTrainer.solarEclipseLocations[EclipseTrainer.selectedSolarEclipse];
           MainActivity mainActivity = (MainActivity) ((ActivityHolder) observationHelper).activity;
-          mainActivity.learningModeCheck.setChecked(false);
-          mainActivity.refreshView();
-          ((RadioButton) mainActivity.defaultRadioButton).setChecked(true);
+          mainActivity.deformationBox.setChecked(false);
+          mainActivity.clearTimeGroups();
+          ((RadioButton) mainActivity.currentButton).setChecked(true);
           // The solar branch alone also moves the observer to the site recorded for the chosen
           // eclipse.
-          mainActivity.glSurfaceView.renderer.setLocation(site, true);
-          mainActivity.glSurfaceView.renderer.selectTarget(0, R.string.GLSTR_Moon);
+          mainActivity.glView.renderer.setLocation(site, true);
+          mainActivity.glView.renderer.selectTarget(0, R.string.GLSTR_Moon);
           // These static flags stay cleared after the dialog closes. Only the two eclipse branches
           // touch them.
           EarthOrbit.correctionsEnabled = false;
-          SatelliteData.active = false;
+          SatelliteData.enabled = false;
         } else {
           MyGLSurfaceView myGLSurfaceView = trainer.surfaceView;
           if (title == R.string.TitleLunarEclipse) {
             myGLSurfaceView.renderer.setLunarEclipse(true);
-            SensorState.time = SensorState.dateToTime(EclipseTrainer.lunarEclipseDates[EclipseTrainer.lunarIndex]);
-            SensorState.refresh(0);
+            TimeController.time = TimeController.toMillis(EclipseTrainer.lunarEclipseTimes[EclipseTrainer.selectedLunarEclipse]);
+            TimeController.refresh(0);
             MainActivity mainActivity = (MainActivity) ((ActivityHolder) EclipseTrainer.helper).activity;
-            mainActivity.learningModeCheck.setChecked(false);
-            mainActivity.refreshView();
-            ((RadioButton) mainActivity.defaultRadioButton).setChecked(true);
-            mainActivity.glSurfaceView.renderer.selectTarget(0, R.string.GLSTR_Moon);
+            mainActivity.deformationBox.setChecked(false);
+            mainActivity.clearTimeGroups();
+            ((RadioButton) mainActivity.currentButton).setChecked(true);
+            mainActivity.glView.renderer.selectTarget(0, R.string.GLSTR_Moon);
             EarthOrbit.correctionsEnabled = false;
-            SatelliteData.active = false;
+            SatelliteData.enabled = false;
           } else {
             myGLSurfaceView.renderer.setLunarEclipse(false);
-            SensorState.time = trainer.targetTime;
-            SensorState.refresh(0);
+            TimeController.time = trainer.targetTime;
+            TimeController.refresh(0);
             MainActivity mainActivity = (MainActivity) ((ActivityHolder) EclipseTrainer.helper).activity;
-            mainActivity.refreshView();
-            ((RadioButton) mainActivity.defaultRadioButton).setChecked(true);
-            mainActivity.glSurfaceView.renderer.selectTarget(0, R.string.GLSTR_Moon);
+            mainActivity.clearTimeGroups();
+            ((RadioButton) mainActivity.currentButton).setChecked(true);
+            mainActivity.glView.renderer.selectTarget(0, R.string.GLSTR_Moon);
           }
         }
         break;

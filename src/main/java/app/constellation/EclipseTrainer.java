@@ -5,15 +5,15 @@ import android.os.Bundle;
 
 import jp.gr.java_conf.coskx.copernicanskyviewer.MyGLSurfaceView;
 import jp.gr.java_conf.coskx.copernicanskyviewer.R;
-import mathutil.BufferUtils;
-import theme.StyledContext;
+import util.BufferUtils;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * Holds the eclipse tables and picks a simulation time from which to view a chosen eclipse. The
  * selection and controller fields are static, so every instance shares them.
  */
 public final class EclipseTrainer {
-    public static EclipseController controller;
+    public static ObservationHelper helper;
     /**
      * The four solar tables are parallel arrays. Entry k of each one describes the same eclipse,
      * so all four must keep the same length and order (14 entries).
@@ -68,8 +68,8 @@ public final class EclipseTrainer {
     public static int selectedLunarEclipse = 0;
     public final MyGLSurfaceView surfaceView;
     public final Context context;
-    public final androidx.fragment.app.l0_2 fragmentManager;
-    public final StyledContext dialogBuilder;
+    public final androidx.fragment.app.FragmentManager fragmentManager;
+    public final ContextThemeWrapper dialogBuilder;
     /**
      * Scratch buffer for the seven date fields, filled by findBestTime. Its length must stay 7,
      * because dayStart falls to 0 otherwise.
@@ -81,18 +81,18 @@ public final class EclipseTrainer {
     public boolean active = false;
     public double julianDay;
     public double localOffset;
-    public androidx.appcompat.widget.w_2 toolbar;
+    public androidx.appcompat.widget.PopupMenu toolbar;
     public final int[] lunarEclipseIds = {R.id.lunaecl0, R.id.lunaecl1, R.id.lunaecl2, R.id.lunaecl3, R.id.lunaecl4, R.id.lunaecl5,
             R.id.lunaecl6, R.id.lunaecl7, R.id.lunaecl8, R.id.lunaecl9, R.id.lunaecl10, R.id.lunaecl11, R.id.lunaecl12,
             R.id.lunaecl13, R.id.lunaecl14, R.id.lunaecl15, R.id.lunaecl16, R.id.lunaecl17, R.id.lunaecl18,
             R.id.lunaecl19, R.id.lunaecl20, R.id.lunaecl21, R.id.lunaecl22, R.id.lunaecl23, R.id.lunaecl24,
             R.id.lunaecl25, R.id.lunaecl26, R.id.lunaecl27};
 
-    public EclipseTrainer(MyGLSurfaceView view, Context ctx, androidx.fragment.app.l0_2 fm) {
+    public EclipseTrainer(MyGLSurfaceView view, Context ctx, androidx.fragment.app.FragmentManager fm) {
         this.surfaceView = view;
         this.context = ctx;
         this.fragmentManager = fm;
-        this.dialogBuilder = new StyledContext(ctx, R.style.MypopupMenuStyle);
+        this.dialogBuilder = new ContextThemeWrapper(ctx, R.style.MypopupMenuStyle);
     }
 
     /**
@@ -110,13 +110,13 @@ public final class EclipseTrainer {
         args.putString("timestr", timeString);
         args.putInt("positive", R.string.PositiveText);
         args.putInt("negative", R.string.NegativeText);
-        fragment.N(args);
-        jp.gr.java_conf.coskx.copernicanskyviewer.R();
+        fragment.setArguments(args);
+        fragment.setCancelable(false);
         this.dialog = fragment;
         // Choice 0 is bound to the positive button and choice 1 to the negative button.
         LearningDialogFragment.positiveListener = new EclipseChoiceListener(this, 0);
         LearningDialogFragment.negativeListener = new EclipseChoiceListener(this, 1);
-        this.dialog.S(this.fragmentManager, "Learning");
+        this.dialog.show(this.fragmentManager, "Learning");
     }
 
     /**
@@ -132,7 +132,7 @@ public final class EclipseTrainer {
         // Converts a longitude in degrees to hours of offset at 15 degrees per hour; for example,
         // 135 becomes 9. The cast applies before the division, so the result is truncated.
         int timeZoneOffset = (int) localOffset / 15;
-        SkyState skyState = this.surfaceView.skyState;
+        AppSettings skyState = this.surfaceView.settings;
 
         double earthX = skyState.earthView[0];
         double earthZ = skyState.earthView[2];
@@ -162,14 +162,14 @@ public final class EclipseTrainer {
         }
         // Second pass: the angle is measured again at the estimate, and the leftover error
         // corrects it.
-        JulianClock.computeTimes(targetJulianDay);
-        Simulator simulator = skyState.simulator;
-        simulator.earthClock.update();
-        JulianClock viewClock = simulator.moonClock;
+        EarthOrbit.computeTimes(targetJulianDay);
+        Simulator simulator = skyState.solarSystem;
+        simulator.earth.computePositionCorrected();
+        EarthOrbit viewClock = simulator.moon;
         viewClock.computeSunPosition();
-        skyState.computeEarthPosition(skyState.earthPosition, simulator.earthClock);
+        skyState.computeEarthPosition(skyState.earthPosition, simulator.earth);
         BufferUtils.transform(skyState.earthView, skyState.earthPosition, skyState.viewMatrix);
-        skyState.computeMoonPosition(skyState.moonPosition, viewClock, simulator.earthClock);
+        skyState.computeMoonPosition(skyState.moonPosition, viewClock, simulator.earth);
         BufferUtils.transform(skyState.moonView, skyState.moonPosition, skyState.viewMatrix);
         double currentMoonAngle = Math.atan2(skyState.moonView[0] - skyState.earthView[0], skyState.moonView[2] - skyState.earthView[2]) - Math.atan2(-skyState.earthView[0], -skyState.earthView[2]);
         skyState.suspended = false;
@@ -226,20 +226,20 @@ public final class EclipseTrainer {
         }
         // The view position is swapped to the home location for the scan and restored afterwards.
         // Any code that exits this block early must still restore it and clear suspended.
-        double originalX = skyState.viewLatitude;
-        double originalY = skyState.viewLongitude;
-        skyState.viewLatitude = skyState.homeLatitude;
-        skyState.viewLongitude = skyState.homeLongitude;
+        double originalX = skyState.currentLatitude;
+        double originalY = skyState.currentLongitude;
+        skyState.currentLatitude = skyState.observerLatitude;
+        skyState.currentLongitude = skyState.observerLongitude;
 
         for (int i = 0; i < 21; i++) {
-            JulianClock.computeTimes(candidateTimes[i]);
-            Simulator stepSimulator = skyState.simulator;
-            stepSimulator.earthClock.update();
-            JulianClock simClock = stepSimulator.moonClock;
+            EarthOrbit.computeTimes(candidateTimes[i]);
+            Simulator stepSimulator = skyState.solarSystem;
+            stepSimulator.earth.computePositionCorrected();
+            EarthOrbit simClock = stepSimulator.moon;
             simClock.computeSunPosition();
-            skyState.computeEarthPosition(skyState.earthPosition, stepSimulator.earthClock);
+            skyState.computeEarthPosition(skyState.earthPosition, stepSimulator.earth);
             BufferUtils.transform(skyState.earthView, skyState.earthPosition, skyState.viewMatrix);
-            skyState.computeMoonPosition(skyState.moonPosition, simClock, stepSimulator.earthClock);
+            skyState.computeMoonPosition(skyState.moonPosition, simClock, stepSimulator.earth);
             BufferUtils.transform(skyState.moonView, skyState.moonPosition, skyState.viewMatrix);
             // The angle is measured from the observer's position on Earth, not from Earth's
             // centre.
@@ -254,8 +254,8 @@ public final class EclipseTrainer {
             }
             angularDistances[i] = BufferUtils.angleBetween(moonVector, earthVector);
         }
-        skyState.viewLatitude = originalX;
-        skyState.viewLongitude = originalY;
+        skyState.currentLatitude = originalX;
+        skyState.currentLongitude = originalY;
         skyState.suspended = false;
         // choose the step whose angle is closest to about 105 degrees
         double minDifference = angularDistances[0] - 1.8325941666666667;

@@ -11,8 +11,6 @@ import java.util.Arrays;
 
 import jp.gr.java_conf.coskx.copernicanskyviewer.R;
 
-import menu.MenuBuilder;
-
 import popup.ResultMenuListener;
 
 /**
@@ -51,10 +49,10 @@ public final class FindDialogTask implements Runnable {
                         // id straight back to results[i]; category must stay below 16 to index
                         // searchCategories.
                         str = finder.results[i].label + "        " + finder.searchCategories[finder.results[i].category];
-                        ((MenuBuilder) finder.listPopup.b).a(1, i, i, str);
+                        finder.listPopup.getMenu().add(1, i, i, str);
                     }
-                    finder.listPopup.f();
-                    finder.listPopup.e = new ResultMenuListener(this);
+                    finder.listPopup.show();
+                    finder.listPopup.setOnMenuItemClickListener(new ResultMenuListener(this));
                 } else {
                     // With no matches an empty runnable is posted, so nothing is shown and the
                     // list keeps only the base names.

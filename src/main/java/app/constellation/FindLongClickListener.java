@@ -16,42 +16,42 @@ public final class FindLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View v) {
         // Any pending delayed callbacks are dropped first so a queued action cannot override the
         // step chosen by this long press.
-        if (activity.callbacksPending) {
-            activity.callbackHandler.removeCallbacksAndMessages(null);
-            activity.callbacksPending = false;
+        if (activity.timeoutPending) {
+            activity.uiHandler.removeCallbacksAndMessages(null);
+            activity.timeoutPending = false;
         }
         // Button 1 steps by 11 rather than 1; the others step by their own number, with minus
         // buttons giving the negated value.
-        if      (v.equals(activity.plusButton1)) SensorState.step(11);
-        else if (v.equals(activity.plusButton2)) SensorState.step(2);
-        else if (v.equals(activity.plusButton3))  SensorState.step(3);
-        else if (v.equals(activity.plusButton4))  SensorState.step(4);
-        else if (v.equals(activity.plusButton5))  SensorState.step(5);
-        else if (v.equals(activity.plusButton6))  SensorState.step(6);
-        else if (v.equals(activity.plusButton7))  SensorState.step(7);
-        else if (v.equals(activity.minusButton1)) SensorState.step(-11);
-        else if (v.equals(activity.minusButton2))  SensorState.step(-2);
-        else if (v.equals(activity.minusButton3)) SensorState.step(-3);
-        else if (v.equals(activity.minusButton4))  SensorState.step(-4);
-        else if (v.equals(activity.minusButton5))  SensorState.step(-5);
-        else if (v.equals(activity.minusButton6))  SensorState.step(-6);
-        else if (v.equals(activity.minusButton7))  SensorState.step(-7);
-        else if (v.equals(activity.extraButton1))  return true;
-        else if (v.equals(activity.extraButton2))  return true;
+        if      (v.equals(activity.x1PButton)) TimeController.setSpeed(11);
+        else if (v.equals(activity.x60PButton)) TimeController.setSpeed(2);
+        else if (v.equals(activity.hourPButton))  TimeController.setSpeed(3);
+        else if (v.equals(activity.dayPButton))  TimeController.setSpeed(4);
+        else if (v.equals(activity.weekPButton))  TimeController.setSpeed(5);
+        else if (v.equals(activity.weeksPButton))  TimeController.setSpeed(6);
+        else if (v.equals(activity.yearPButton))  TimeController.setSpeed(7);
+        else if (v.equals(activity.x1MButton)) TimeController.setSpeed(-11);
+        else if (v.equals(activity.x60MButton))  TimeController.setSpeed(-2);
+        else if (v.equals(activity.hourMButton)) TimeController.setSpeed(-3);
+        else if (v.equals(activity.dayMButton))  TimeController.setSpeed(-4);
+        else if (v.equals(activity.weekMButton))  TimeController.setSpeed(-5);
+        else if (v.equals(activity.weeksMButton))  TimeController.setSpeed(-6);
+        else if (v.equals(activity.yearMButton))  TimeController.setSpeed(-7);
+        else if (v.equals(activity.pauseButton))  return true;
+        else if (v.equals(activity.currentButton))  return true;
 
         // Reached only by a plus or minus button, so v is a RadioButton here; any other view would
         // fail this cast.
-        activity.clearButtonChecks();
+        activity.clearTimeGroups();
         ((RadioButton) v).setChecked(true);
-        SensorState.manual = false;
+        TimeController.manual = false;
         // The learning groups are cleared only when one was active, avoiding redundant work on
         // each press.
-        if (activity.learningGroup != 0) {
-            activity.learningGroup = 0;
+        if (activity.selectedLearningViewId != 0) {
+            activity.selectedLearningViewId = 0;
             MainActivity.clearLearningGroup1(activity);
             MainActivity.clearLearningGroup2(activity);
         }
-        MainActivity.recordTimestamp();
+        MainActivity.recordResumeTime();
         return true;
     }
 }

@@ -4,14 +4,14 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.a3_2;
+import androidx.appcompat.widget.PopupMenu;
 
-import holder.ActivityHolder;
+import callback.ActivityHolder;
 
 /**
  * Handles a tap in the result popup; mode decides how the item id is turned into a selection.
  */
-public final class FindMenuItemListener implements a3_2 {
+public final class FindMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     public final int mode;
     public final FindOutClickListener clickOwner;
 
@@ -22,7 +22,7 @@ public final class FindMenuItemListener implements a3_2 {
 
     // 候補表示リストをクリック
     @Override
-    public final void onMenuItemClick(MenuItem item) {
+    public final boolean onMenuItemClick(MenuItem item) {
         Log.i("FindOutDialog", "onMenuItemClick Title, Id = " + item.getTitle() + ", " + item.getItemId());
         Toast.makeText(clickOwner.dialog.context, item.getTitle(), Toast.LENGTH_LONG).show();
         switch (mode) {
@@ -47,6 +47,7 @@ public final class FindMenuItemListener implements a3_2 {
                 FindOutDialogFragment.dialog.dismiss();
                 break;
         }
+        return true;
     }
 
 }

@@ -4,13 +4,13 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.appcompat.widget.w_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import jp.gr.java_conf.coskx.copernicanskyviewer.R;
 
 /**
  * Click handler shared by the search dialog's buttons. The mode is fixed when the listener is
- * built. Mode 0 only refreshes the results. Any other mode branches on the clicked view's id.
+ * built. Mode 0 closes the dialog. Any other mode branches on the clicked view's id.
  */
 final public class FindOutClickListener
         implements View.OnClickListener {
@@ -28,7 +28,7 @@ final public class FindOutClickListener
         int id;
         switch (mode) {
             case 0:
-                dialog.refreshResults(false, false);
+                dialog.dismiss();
                 break;
             default:
                 //enteroperation, searchConstellation_button, searchother_button, searchSolarsystem_button, searchSidus_button, searchStar_button
@@ -38,7 +38,7 @@ final public class FindOutClickListener
                 // A new popup anchored on the clicked view is built on every click. The id
                 // branches below fill it, show it, and attach their own item listener. Ids that
                 // match no branch leave an empty popup that is never shown.
-                dialog.listPopup = new w_2(dialog.popupMenu, view);
+                dialog.listPopup = new PopupMenu(dialog.popupMenu, view);
                 if (id == R.id.enteroperation) {
                     // 検索文字列取得
                     dialog.inputMethod.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -55,10 +55,10 @@ final public class FindOutClickListener
                     // The loop bound comes from planetStringIds but the labels come from
                     // localizedNames. localizedNames must be at least as long as planetStringIds.
                     for (int ii = 0; ii < dialog.planetStringIds.length; ii++) {
-                        ((h.o_2) dialog.listPopup.b).a(1, ii, ii, dialog.localizedNames[ii]);
+                        dialog.listPopup.getMenu().add(1, ii, ii, dialog.localizedNames[ii]);
                     }
-                    dialog.listPopup.f();
-                    dialog.listPopup.e = new FindMenuItemListener(this, 0);
+                    dialog.listPopup.show();
+                    dialog.listPopup.setOnMenuItemClickListener(new FindMenuItemListener(this, 0));
                 } else if (id == R.id.searchSidus_button) {
                     Log.i("FindOutDialog", "searchSidus");
                     for (int ii = 0; ii < ConstellationLabels.lConstellationNameIds.length; ii++) {
@@ -67,11 +67,11 @@ final public class FindOutClickListener
                         // its id and order, so the ids still line up with lConstellationNameIds.
                         if (searchText.length() != 0) {
                             Log.i("FindOutDialog", "searchSidus >> " + searchText);
-                            ((h.o_2) dialog.listPopup.b).a(1, ii, ii, searchText);
+                            dialog.listPopup.getMenu().add(1, ii, ii, searchText);
                         }
                     }
-                    dialog.listPopup.f();
-                    dialog.listPopup.e = new FindMenuItemListener(this, 2);
+                    dialog.listPopup.show();
+                    dialog.listPopup.setOnMenuItemClickListener(new FindMenuItemListener(this, 2));
                 } else if (id == R.id.searchConstellation_button) {
                     Log.i("FindOutDialog", "searchConstellation");
                     for (int ii = 0; ii < ConstellationLabels.constellationNameIds.length; ii++) {
@@ -81,11 +81,11 @@ final public class FindOutClickListener
                         searchText = dialog.context.getResources().getString(ConstellationLabels.constellationNameIds[dialog.sortedPlanetOrder[ii]]);
                         if (searchText.length() != 0) {
                             Log.i("FindOutDialog", "searchConstellation >> " + searchText);
-                            ((h.o_2) dialog.listPopup.b).a(1, dialog.sortedPlanetOrder[ii], ii, searchText);
+                            dialog.listPopup.getMenu().add(1, dialog.sortedPlanetOrder[ii], ii, searchText);
                         }
                     }
-                    dialog.listPopup.f();
-                    dialog.listPopup.e = new FindMenuItemListener(this, 1);
+                    dialog.listPopup.show();
+                    dialog.listPopup.setOnMenuItemClickListener(new FindMenuItemListener(this, 1));
                 } else if (id == R.id.searchStar_button) {
                     Log.i("FindOutDialog", "searchStar");
                     for (int ii = 0; ii < StarNameLabels.nameResIds.length; ii++) {
@@ -94,11 +94,11 @@ final public class FindOutClickListener
                         searchText = dialog.context.getResources().getString(StarNameLabels.nameResIds[dialog.sortedObjectOrder[ii]]);
                         if (searchText.length() != 0) {
                             Log.i("FindOutDialog", "searchConstellation >> " + searchText);
-                            ((h.o_2) dialog.listPopup.b).a(1, dialog.sortedObjectOrder[ii], ii, searchText);
+                            dialog.listPopup.getMenu().add(1, dialog.sortedObjectOrder[ii], ii, searchText);
                         }
                     }
-                    dialog.listPopup.f();
-                    dialog.listPopup.e = new FindMenuItemListener(this, 3);
+                    dialog.listPopup.show();
+                    dialog.listPopup.setOnMenuItemClickListener(new FindMenuItemListener(this, 3));
                 } else if (id == R.id.searchother_button) {
                     // openItemCnt is the next menu order across all three groups. Skipped empty
                     // names leave no gaps in the order, while the item ids stay tied to the source
@@ -109,7 +109,7 @@ final public class FindOutClickListener
                         searchText = dialog.context.getResources().getString(ConstellationLabels.asterismNameIds[ii]);
                         if (searchText.length() != 0) {
                             Log.i("FindOutDialog", "searchother >> " + searchText);
-                            ((h.o_2) dialog.listPopup.b).a(1, 300 + ii, openItemCnt, searchText);
+                            dialog.listPopup.getMenu().add(1, 300 + ii, openItemCnt, searchText);
                             openItemCnt++;
                         }
                     }
@@ -117,7 +117,7 @@ final public class FindOutClickListener
                         searchText = dialog.context.getResources().getString(OtherSearchIds.ids[ii]);
                         if (searchText.length() != 0) {
                             Log.i("FindOutDialog", "searchother >> " + searchText);
-                            ((h.o_2) dialog.listPopup.b).a(1, 400 + ii, openItemCnt, searchText);
+                            dialog.listPopup.getMenu().add(1, 400 + ii, openItemCnt, searchText);
                             openItemCnt++;
                         }
                     }
@@ -127,15 +127,15 @@ final public class FindOutClickListener
                             searchText = dialog.context.getResources().getString(ExtraSearchIds.ids[ii]);
                             if (searchText.length() != 0) {
                                 Log.i("FindOutDialog", "searchother >> " + searchText);
-                                ((h.o_2) dialog.listPopup.b).a(1, 500 + ii, openItemCnt, searchText);
+                                dialog.listPopup.getMenu().add(1, 500 + ii, openItemCnt, searchText);
                                 openItemCnt++;
                             }
                         }
                     }
-                    ((h.o_2) dialog.listPopup.b).a(1, 700, openItemCnt, dialog.context.getResources().getString(R.string.GLSTR_SolarApex));
+                    dialog.listPopup.getMenu().add(1, 700, openItemCnt, dialog.context.getResources().getString(R.string.GLSTR_SolarApex));
                     
-                    dialog.listPopup.f();
-                    dialog.listPopup.e = new FindMenuItemListener(this, 4);
+                    dialog.listPopup.show();
+                    dialog.listPopup.setOnMenuItemClickListener(new FindMenuItemListener(this, 4));
                 }
                 break;
         }

@@ -30,11 +30,11 @@ import androidx.appcompat.widget.i3;
 import androidx.appcompat.widget.p3;
 import androidx.fragment.app.DialogFragment;
 
-import holder.ActivityHolder;
+import callback.ActivityHolder;
 
 import insets.InsetsHelper;
 
-import theme.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class FindOutDialogFragment extends DialogFragment {
     public EditText searchField;
     public Context context;
     public InputMethodManager inputMethod;
-    public ThemedContext popupMenu;
+    public ContextThemeWrapper popupMenu;
     public ObservationHelper resultHandler;
     public static Dialog dialog;
     public final FindOutClickListener buttonClickListener
@@ -99,16 +99,16 @@ public class FindOutDialogFragment extends DialogFragment {
 
 
     @Override
-    public final Dialog P() {
+    public final Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
         // Kept in a static field so listeners can dismiss the dialog without a fragment reference.
-        dialog = new Dialog(J());
+        dialog = new Dialog(requireActivity());
         Log.i("FindOutDialog", "onCreateDialog");
 
         window = dialog.getWindow();
         dialog.setContentView(R.layout.dialog_finder);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        context = l();   //MainActivityのcontext取得
-        R();
+        context = getActivity();   //MainActivityのcontext取得
+        setCancelable(false);
 
         title = dialog.findViewById(R.id.findialogtitle);
 
@@ -134,7 +134,7 @@ public class FindOutDialogFragment extends DialogFragment {
         resultList = dialog.findViewById(R.id.IDlistview);
         resultList.setOnItemClickListener(new p3(2, this));
 
-        popupMenu = new ThemedContext(context, R.style.MypopupMenuStyle);
+        popupMenu = new ContextThemeWrapper(context, R.style.MypopupMenuStyle);
 
         searchCategories[0] = context.getResources().getString(R.string.searchSolarsystem);
         searchCategories[1] = context.getResources().getString(R.string.searchConstellation);
@@ -181,7 +181,7 @@ public class FindOutDialogFragment extends DialogFragment {
             WindowInsetsController controller = window.getInsetsController();
             if (controller != null) {
                 controller.hide(WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars());
-                InsetsHelper.configureBars(controller);
+                InsetsHelper.applyInsets(controller);
             }
         } else {           //Android10（API29）以前の処理
             // ステータスバー、ナビゲーションバーを隠す
@@ -197,11 +197,11 @@ public class FindOutDialogFragment extends DialogFragment {
             window.getDecorView().setOnSystemUiVisibilityChangeListener(new SystemUiListener(2, this));
         }
 
-        context = l();   //MainActivityのcontext取得
+        context = getActivity();   //MainActivityのcontext取得
         WindowManager.LayoutParams lp = window.getAttributes();
         // Dialog spans the full display width and is pinned to the top so the keyboard leaves room
         // for results.
-        lp.width = p().getDisplayMetrics().widthPixels;
+        lp.width = getResources().getDisplayMetrics().widthPixels;
         lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         lp.verticalMargin = 0;
         window.setAttributes(lp);
@@ -210,18 +210,14 @@ public class FindOutDialogFragment extends DialogFragment {
     }
 
     @Override
-    public final void B() {
+    public final void onResume() {
         // Restores the results when the dialog resumes with text already in the field.
-        C = true;
+        super.onResume();
         String str = searchField.getText().toString();
         if (str.length() != 0) {
             title.setVisibility(View.GONE);
             searchWithString(str, true);
         }
-    }
-
-    @Override
-    public final void F() {
     }
 
     /**
@@ -238,7 +234,7 @@ public class FindOutDialogFragment extends DialogFragment {
         resultCount = 0;
         // Names not loaded yet means the dialog is not built; it is closed instead of searched.
         if (localizedNames == null || localizedNames[0] == null) {
-            O(false, false);
+            dismiss();
             return;
         }
 
@@ -375,7 +371,7 @@ public class FindOutDialogFragment extends DialogFragment {
         // Without a handler there is no activity to measure against, so the height is left
         // unchanged.
         if (helper == null) return;
-        MainActivity act = (MainActivity) ((ActivityHolder) helper).label;
+        MainActivity act = (MainActivity) ((ActivityHolder) helper).activity;
         View showContentView = act.findViewById(android.R.id.content);
         if (showContentView == null)
             return;

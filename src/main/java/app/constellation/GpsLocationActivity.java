@@ -9,20 +9,24 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
-import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.google.android.gms.common.api.internal.LifecycleCallback;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import java.lang.ref.WeakReference;
-import java.util.ArrayList;
-import java.util.concurrent.Executor;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.Priority;
+import com.google.android.gms.location.SettingsClient;
 
 import jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity;
 import jp.gr.java_conf.coskx.copernicanskyviewer.R;
 
-public abstract class GpsLocationActivity extends d.m_2 implements LocationListener {
+public abstract class GpsLocationActivity extends AppCompatActivity implements LocationListener {
 	//各種LocationProviderでGps結果を取ったら、それぞれの固有処理後、必ずonGPSResult0()を経由して
 	// 処理を呼ぶ設計とする
 	public Handler pureGpsTimeoutHandler;
@@ -44,10 +48,10 @@ public abstract class GpsLocationActivity extends d.m_2 implements LocationListe
 
 	// fused location =====================================================================
 	public FusedLocationCallback fusedLocationCallback;
-	public r1.a_2 fusedLocationRequest;
-	public r1.c_2 fusedLocationSettingsRequest;
-	public q1.c_2 fusedLocationClient = null;
-	public q1.e_2 settingsClient = null;
+	public LocationRequest fusedLocationRequest;
+	public LocationSettingsRequest fusedLocationSettingsRequest;
+	public FusedLocationProviderClient fusedLocationClient = null;
+	public SettingsClient settingsClient = null;
 	/**
 	 * Boxed Boolean; it must never be null or the unboxing in startFusedLocationUpdates fails.
 	 */
@@ -63,19 +67,18 @@ public abstract class GpsLocationActivity extends d.m_2 implements LocationListe
 		pureGpsActive = false;
 
 		Log.i("GPSManagerActivity", "createFusedLocationManager()");
-		int locationApiValue = r1.b_2.a;  // 値は使わない
-		fusedLocationClient = new q1.c_2(this);
-		settingsClient = new q1.e_2(this);
+		fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+		settingsClient = LocationServices.getSettingsClient(this);
 		Log.i("GPSManagerActivity", "createFusedLocationCallback()");
 		fusedLocationCallback = new FusedLocationCallback(this);
 		Log.i("GPSManagerActivity", "createFusedLocationRequest()");
-		fusedLocationRequest = new r1.a_2();
-		fusedLocationRequest.h = true;
-		fusedLocationRequest.a = 100;
+		fusedLocationRequest = new LocationRequest.Builder(1000L)
+				.setWaitForAccurateLocation(true)
+				.setPriority(Priority.PRIORITY_HIGH_ACCURACY)
+				.build();
 		Log.i("GPSManagerActivity", "buildFusedLocationSettingsRequest()");
-		final ArrayList arrayList = new ArrayList();
-		arrayList.add(fusedLocationRequest.a());
-		this.fusedLocationSettingsRequest = new r1.c_2(arrayList, true, false);
+		this.fusedLocationSettingsRequest = new LocationSettingsRequest.Builder()
+				.addLocationRequest(fusedLocationRequest).setAlwaysShow(true).build();
 		requestingFusedLocationUpdates = false;
 	}
 
@@ -123,8 +126,8 @@ public abstract class GpsLocationActivity extends d.m_2 implements LocationListe
 					// On denial, the current coordinates are returned with status -1, which only
 					// works when this activity is a MainActivity.
 					MainActivity activity = (MainActivity) this;
-					activity.locationController.resultListener.onLocationResult(activity.currentLatitude,
-							activity.currentLongitude, activity.currentAltitude, -1);
+					activity.glView.settings.setObserverLocation(activity.observerLatitude,
+							activity.observerLongitude, activity.observerDeclination, -1);
 				}
 		}
 	}
@@ -143,7 +146,7 @@ public abstract class GpsLocationActivity extends d.m_2 implements LocationListe
 			}
 			if (!isPermissionGranted2()) {
 				Log.i("GPSManagerActivity", "getLocation() no Permissions");
-				v.e_2.d(this,
+				ActivityCompat.requestPermissions(this,
 						new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
 						PERM_REQUEST_CODE);
 				Log.i("GPSManagerActivity", "getLocation() requested Permissions");
@@ -182,8 +185,8 @@ public abstract class GpsLocationActivity extends d.m_2 implements LocationListe
 			if (gpsSettingsRequested) {  // 要求はあったので、無効な状態が変わらない場合はキャンセルと判断
 				gpsSettingsRequested = false;
 				MainActivity activity = (MainActivity) this;
-				activity.locationController.resultListener.onLocationResult(activity.currentLatitude,
-						activity.currentLongitude, activity.currentAltitude, -1);
+				activity.glView.settings.setObserverLocation(activity.observerLatitude,
+						activity.observerLongitude, activity.observerDeclination, -1);
 			} else {
 				Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 				try {
@@ -201,7 +204,7 @@ public abstract class GpsLocationActivity extends d.m_2 implements LocationListe
 
 	public final boolean isPermissionGranted2() {
 		Log.i("GPSManagerActivity", "isPermissionGranted()");
-		boolean isGranted = (w.e_2.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
+		boolean isGranted = (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
 				== PackageManager.PERMISSION_GRANTED);
 		Log.i("GPSManagerActivity", "isPermissionGranted() isGranted = " + isGranted);
 		return isGranted;
@@ -295,27 +298,8 @@ public abstract class GpsLocationActivity extends d.m_2 implements LocationListe
 			Log.i("GPSManagerActivity", "startFLLocationUpdates() fusedLocationClient = "
 		                                 + fusedLocationClient.toString());
 			// 設定クライアントへ位置情報設定のリクエストを送り、完了リスナーを登録する
-			e1.f_2 fusedloc = settingsClient;
-			r1.c_2 fusedlocsetrequest = fusedLocationSettingsRequest;
-			f1.n callBuilder = new f1.n();
-			callBuilder.e = new androidx.fragment.app.l_2(0, fusedlocsetrequest);
-			callBuilder.d = 2426;
-			u1.k_2 settingsTask = fusedloc.c(0, new f1.n(callBuilder,
-					(d1.c_2[]) callBuilder.b, callBuilder.c, callBuilder.d));
-			FusedLocationTaskListener fusedLocationTaskListener = new FusedLocationTaskListener(this);
-			u1.g_2 completeListener = new u1.g_2(u1.f_2.a, fusedLocationTaskListener);
-			settingsTask.b.a(completeListener);
-			f1.g_2 lifecycleFragment = LifecycleCallback.b(this);
-			u1.j_2 stopCallback = (u1.j_2) lifecycleFragment.f(u1.j_2.class, "TaskOnStopCallback");
-			if (stopCallback == null) {
-				stopCallback = new u1.j_2(lifecycleFragment);
-			}
-			// The listener is held only weakly and tied to the lifecycle fragment's stop callback,
-			// so it is dropped when the activity stops.
-			synchronized (stopCallback.b) {
-				stopCallback.b.add(new WeakReference(completeListener));
-			}
-			settingsTask.g();
+			settingsClient.checkLocationSettings(fusedLocationSettingsRequest)
+					.addOnCompleteListener(this, new FusedLocationTaskListener(this));
 			// starting timeout timer
 			fusedTimeoutHandler = new Handler(Looper.getMainLooper());
 			fusedTimeoutHandler.postDelayed(new DelayedTimeoutTask(this, 1),
@@ -356,32 +340,7 @@ public abstract class GpsLocationActivity extends d.m_2 implements LocationListe
 		// Does nothing unless fused updates are flagged as running.
 		if( !requestingFusedLocationUpdates ) return;
 
-		e1.f_2 fusedLocationClient0 = this.fusedLocationClient;
-		FusedLocationCallback fusedLocationCallback1 = this.fusedLocationCallback;
-		String simpleName = FusedLocationCallback.class.getSimpleName();
-		n2.b_2.q(fusedLocationCallback1,
-										"Listener must not be null");
-		if (TextUtils.isEmpty(simpleName)) {
-			throw new IllegalArgumentException("Listener type must not be empty");
-		} else {
-			f1.h_2 listenerKey = new f1.h_2(fusedLocationCallback1, simpleName);
-			u1.k_2 removeTask = fusedLocationClient0.b(listenerKey, 2418);
-			u1.k_2 resultTask = new u1.k_2();
-			u1.g_2 forwardListener = new u1.g_2(resultTask);
-			removeTask.b.a(forwardListener);
-			removeTask.g();
-			FusedLocationTaskListener fusedLocationTaskListener = new FusedLocationTaskListener(this);
-			u1.g_2 completeListener = new u1.g_2((Executor) u1.f_2.a, (u1.c_2) fusedLocationTaskListener);
-			resultTask.b.a(completeListener);
-			f1.g_2 lifecycleFragment = LifecycleCallback.b(this);
-			u1.j_2 stopCallback = (u1.j_2) lifecycleFragment.f(u1.j_2.class, "TaskOnStopCallback");
-			if (stopCallback == null) {
-				stopCallback = new u1.j_2(lifecycleFragment);
-			}
-			synchronized (stopCallback.b) {
-				stopCallback.b.add(new WeakReference(completeListener));
-			}
-			resultTask.g();
-		}
+		fusedLocationClient.removeLocationUpdates(fusedLocationCallback)
+				.addOnCompleteListener(this, new FusedLocationTaskListener(this));
 	}
 }

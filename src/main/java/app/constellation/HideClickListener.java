@@ -24,13 +24,13 @@ public final class HideClickListener implements View.OnClickListener {
                 // The dialog is hidden before the listener runs. Both branches pass 1 as the
                 // button argument, then dismiss.
                 factory.dialog.hide();
-                DialogFactory.primaryClickListener.onClick(factory.dialogInterface, 1);
-                factory.dismissDialog(false, false);
+                DialogFactory.positiveAction.onClick(factory.dialogInterface, 1);
+                factory.dismiss();
                 return;
             default:
                 factory.dialog.hide();
-                DialogFactory.secondaryClickListener.onClick(factory.dialogInterface, 1);
-                factory.dismissDialog(false, false);
+                DialogFactory.negativeAction.onClick(factory.dialogInterface, 1);
+                factory.dismiss();
                 return;
         }
     }

@@ -28,36 +28,36 @@ public final class MainActivityTask implements Runnable{
 			break;
 		case 1:
 			// poll until the renderer is ready
-			if (activity.skyView.renderer.ready) {
-				activity.onRendererReady();
+			if (activity.glView.renderer.ready) {
+				activity.getLocation2();
 			} else {
 				// Re-posts the same instance every 100 ms until the renderer reports ready.
-				// onRendererReady then runs once, on the first poll that sees the flag set.
-				activity.readyCheckHandler.postDelayed(this, 100);
+				// getLocation2 then runs once, on the first poll that sees the flag set.
+				activity.locationHandler.postDelayed(this, 100);
 				Log.i("MainActivity","");
 			}
 			break;
 		case 2:
 			// Clears the guard so the action it blocks can run again once this delay has elapsed.
-			activity.delayGuard = false;
+			activity.observerDialogShown = false;
 			break;
 		case 3:
-			activity.secondDelayGuard = false;
+			activity.settingsDialogShowing = false;
 			break;
 		case 4:
-			activity.thirdDelayGuard = false;
+			activity.firstLocationShown = false;
 			break;
 		case 5:
-			activity.fourthDelayGuard = false;
+			activity.satelliteDialogShown = false;
 			break;
 		case 6:
 			// checked once a second; fires after more than 16 s without a tick
-			if (16000 < (int)(System.currentTimeMillis() - MainActivity.lastTickMillis) && ViewerState.watchdogEnabled) {
+			if (16000 < (int)(System.currentTimeMillis() - MainActivity.lastResumeMillis) && TimeController.timeEnabled) {
 				activity.onWatchdogTimeout();
 			}
 			// Always re-arms, whether or not it fired, so the check keeps running once a second
 			// until the handler's callbacks are removed elsewhere.
-			activity.watchdogHandler.postDelayed(this, 1000);
+			activity.delayHandler.postDelayed(this, 1000);
 			break;
 		default:
 			new AlertDialog.Builder(activity)

@@ -35,21 +35,21 @@ public final class MainClickListener implements View.OnClickListener
 				{
 					jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.clearLearningGroup2(mainActivity);
 					app.constellation.EclipseTrainer eclipseTrainer = mainActivity.eclipseTrainer;
-					eclipseTrainer.moonPhaseLongitude = mainActivity.longitude;
+					eclipseTrainer.localOffset = mainActivity.glView.settings.observerLongitude;
 					// `busy` is set here and cleared later by ResetFlagTask. Taps that arrive
 					// during that time still update the longitude above but start no new search.
-					if(eclipseTrainer.busy == false)
+					if(eclipseTrainer.active == false)
 					{
-						eclipseTrainer.busy = true;
+						eclipseTrainer.active = true;
 						// The first argument is a fixed target value for the search and the second
 						// is the phase index. The same index is passed to ResetFlagTask below, and
 						// each moon-phase button keeps the two in step.
-						eclipseTrainer.searchMoonPhase(0.8510918126894123d, 0);
+						eclipseTrainer.findBestTime(0.8510918126894123d, 0);
 						// The format string receives `foundDateTime[0..4]` as five integers. This
 						// requires `searchMoonPhase` to have filled at least five entries before
 						// this line runs.
-						String format = String.format(eclipseTrainer.context.getResources().getString(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.DateTimeFormat), Integer.valueOf(eclipseTrainer.foundDateTime[0]), Integer.valueOf(eclipseTrainer.foundDateTime[1]), Integer.valueOf(eclipseTrainer.foundDateTime[2]), Integer.valueOf(eclipseTrainer.foundDateTime[3]), Integer.valueOf(eclipseTrainer.foundDateTime[4]));
-						eclipseTrainer.showResult(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.TitleCrescent, jp.gr.java_conf.coskx.copernicanskyviewer.R.string.MessageCrescent, 0, format);
+						String format = String.format(eclipseTrainer.context.getResources().getString(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.DateTimeFormat), Integer.valueOf(eclipseTrainer.dateParts[0]), Integer.valueOf(eclipseTrainer.dateParts[1]), Integer.valueOf(eclipseTrainer.dateParts[2]), Integer.valueOf(eclipseTrainer.dateParts[3]), Integer.valueOf(eclipseTrainer.dateParts[4]));
+						eclipseTrainer.showLearningDialog(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.TitleCrescent, jp.gr.java_conf.coskx.copernicanskyviewer.R.string.MessageCrescent, 0, format);
 						// After 300 ms the flag raised above is cleared on the main thread. This
 						// delay is what throttles repeated taps.
 						new Handler(Looper.getMainLooper()).postDelayed(new ResetFlagTask(eclipseTrainer, 0), 300L);
@@ -59,13 +59,13 @@ public final class MainClickListener implements View.OnClickListener
 				{
 					jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.clearLearningGroup2(mainActivity);
 					app.constellation.EclipseTrainer eclipseTrainer2 = mainActivity.eclipseTrainer;
-					eclipseTrainer2.moonPhaseLongitude = mainActivity.longitude;
-					if(eclipseTrainer2.busy == false)
+					eclipseTrainer2.localOffset = mainActivity.glView.settings.observerLongitude;
+					if(eclipseTrainer2.active == false)
 					{
-						eclipseTrainer2.busy = true;
-						eclipseTrainer2.searchMoonPhase(1.5079644737231006d, 1);
-						String format2 = String.format(eclipseTrainer2.context.getResources().getString(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.DateTimeFormat), Integer.valueOf(eclipseTrainer2.foundDateTime[0]), Integer.valueOf(eclipseTrainer2.foundDateTime[1]), Integer.valueOf(eclipseTrainer2.foundDateTime[2]), Integer.valueOf(eclipseTrainer2.foundDateTime[3]), Integer.valueOf(eclipseTrainer2.foundDateTime[4]));
-						eclipseTrainer2.showResult(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.TitleFirstquarter, jp.gr.java_conf.coskx.copernicanskyviewer.R.string.MessageFirstquarter, 0, format2);
+						eclipseTrainer2.active = true;
+						eclipseTrainer2.findBestTime(1.5079644737231006d, 1);
+						String format2 = String.format(eclipseTrainer2.context.getResources().getString(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.DateTimeFormat), Integer.valueOf(eclipseTrainer2.dateParts[0]), Integer.valueOf(eclipseTrainer2.dateParts[1]), Integer.valueOf(eclipseTrainer2.dateParts[2]), Integer.valueOf(eclipseTrainer2.dateParts[3]), Integer.valueOf(eclipseTrainer2.dateParts[4]));
+						eclipseTrainer2.showLearningDialog(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.TitleFirstquarter, jp.gr.java_conf.coskx.copernicanskyviewer.R.string.MessageFirstquarter, 0, format2);
 						new Handler(Looper.getMainLooper()).postDelayed(new ResetFlagTask(eclipseTrainer2, 1), 300L);
 					}
 				}
@@ -73,13 +73,13 @@ public final class MainClickListener implements View.OnClickListener
 				{
 					jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.clearLearningGroup2(mainActivity);
 					app.constellation.EclipseTrainer eclipseTrainer3 = mainActivity.eclipseTrainer;
-					eclipseTrainer3.moonPhaseLongitude = mainActivity.longitude;
-					if(eclipseTrainer3.busy == false)
+					eclipseTrainer3.localOffset = mainActivity.glView.settings.observerLongitude;
+					if(eclipseTrainer3.active == false)
 					{
-						eclipseTrainer3.busy = true;
-						eclipseTrainer3.searchMoonPhase(3.141592653589793d, 2);
-						String format3 = String.format(eclipseTrainer3.context.getResources().getString(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.DateTimeFormat), Integer.valueOf(eclipseTrainer3.foundDateTime[0]), Integer.valueOf(eclipseTrainer3.foundDateTime[1]), Integer.valueOf(eclipseTrainer3.foundDateTime[2]), Integer.valueOf(eclipseTrainer3.foundDateTime[3]), Integer.valueOf(eclipseTrainer3.foundDateTime[4]));
-						eclipseTrainer3.showResult(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.TitleFullmoon, jp.gr.java_conf.coskx.copernicanskyviewer.R.string.MessageFullmoon, 0, format3);
+						eclipseTrainer3.active = true;
+						eclipseTrainer3.findBestTime(3.141592653589793d, 2);
+						String format3 = String.format(eclipseTrainer3.context.getResources().getString(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.DateTimeFormat), Integer.valueOf(eclipseTrainer3.dateParts[0]), Integer.valueOf(eclipseTrainer3.dateParts[1]), Integer.valueOf(eclipseTrainer3.dateParts[2]), Integer.valueOf(eclipseTrainer3.dateParts[3]), Integer.valueOf(eclipseTrainer3.dateParts[4]));
+						eclipseTrainer3.showLearningDialog(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.TitleFullmoon, jp.gr.java_conf.coskx.copernicanskyviewer.R.string.MessageFullmoon, 0, format3);
 						new Handler(Looper.getMainLooper()).postDelayed(new ResetFlagTask(eclipseTrainer3, 2), 300L);
 					}
 				}
@@ -87,13 +87,13 @@ public final class MainClickListener implements View.OnClickListener
 				{
 					jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.clearLearningGroup2(mainActivity);
 					app.constellation.EclipseTrainer eclipseTrainer4 = mainActivity.eclipseTrainer;
-					eclipseTrainer4.moonPhaseLongitude = mainActivity.longitude;
-					if(eclipseTrainer4.busy == false)
+					eclipseTrainer4.localOffset = mainActivity.glView.settings.observerLongitude;
+					if(eclipseTrainer4.active == false)
 					{
-						eclipseTrainer4.busy = true;
-						eclipseTrainer4.searchMoonPhase(4.775220833456485d, 3);
-						String format4 = String.format(eclipseTrainer4.context.getResources().getString(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.DateTimeFormat), Integer.valueOf(eclipseTrainer4.foundDateTime[0]), Integer.valueOf(eclipseTrainer4.foundDateTime[1]), Integer.valueOf(eclipseTrainer4.foundDateTime[2]), Integer.valueOf(eclipseTrainer4.foundDateTime[3]), Integer.valueOf(eclipseTrainer4.foundDateTime[4]));
-						eclipseTrainer4.showResult(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.TitleLastquarter, jp.gr.java_conf.coskx.copernicanskyviewer.R.string.MessageLastquarter, 0, format4);
+						eclipseTrainer4.active = true;
+						eclipseTrainer4.findBestTime(4.775220833456485d, 3);
+						String format4 = String.format(eclipseTrainer4.context.getResources().getString(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.DateTimeFormat), Integer.valueOf(eclipseTrainer4.dateParts[0]), Integer.valueOf(eclipseTrainer4.dateParts[1]), Integer.valueOf(eclipseTrainer4.dateParts[2]), Integer.valueOf(eclipseTrainer4.dateParts[3]), Integer.valueOf(eclipseTrainer4.dateParts[4]));
+						eclipseTrainer4.showLearningDialog(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.TitleLastquarter, jp.gr.java_conf.coskx.copernicanskyviewer.R.string.MessageLastquarter, 0, format4);
 						new Handler(Looper.getMainLooper()).postDelayed(new ResetFlagTask(eclipseTrainer4, 3), 300L);
 					}
 				}
@@ -103,19 +103,19 @@ public final class MainClickListener implements View.OnClickListener
 					// clear group 2.
 					jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.clearLearningGroup1(mainActivity);
 					app.constellation.EclipseTrainer eclipseTrainer5 = mainActivity.eclipseTrainer;
-					if(eclipseTrainer5.busy == false)
+					if(eclipseTrainer5.active == false)
 					{
-						eclipseTrainer5.busy = true;
-						eclipseTrainer5.solarEclipseMenu = new androidx.appcompat.widget.PopupMenu(eclipseTrainer5.themedContext, view);
-						new g.k_2(eclipseTrainer5.themedContext).inflate(jp.gr.java_conf.coskx.copernicanskyviewer.R.menu.popup_solrecl, (h.o_2) eclipseTrainer5.solarEclipseMenu.b);
-						eclipseTrainer5.solarEclipseMenu.f();
+						eclipseTrainer5.active = true;
+						eclipseTrainer5.toolbar = new androidx.appcompat.widget.PopupMenu(eclipseTrainer5.dialogBuilder, view);
+						eclipseTrainer5.toolbar.inflate(jp.gr.java_conf.coskx.copernicanskyviewer.R.menu.popup_solrecl);
+						eclipseTrainer5.toolbar.show();
 						// The reset is posted before the menu listeners are assigned. Both happen
 						// on the main thread within this click, so the listeners are in place
 						// before the delayed task can run.
 						new Handler(Looper.getMainLooper()).postDelayed(new ResetFlagTask(eclipseTrainer5, 4), 300L);
-						androidx.appcompat.widget.PopupMenu solarEclipseMenu = eclipseTrainer5.solarEclipseMenu;
-						solarEclipseMenu.e = new app.constellation.EventMenuListener(eclipseTrainer5, 1);
-						solarEclipseMenu.f = new app.constellation.EventMenuListener(eclipseTrainer5, 2);
+						androidx.appcompat.widget.PopupMenu solarEclipseMenu = eclipseTrainer5.toolbar;
+						solarEclipseMenu.setOnMenuItemClickListener(new app.constellation.EventMenuListener(eclipseTrainer5, 1));
+						solarEclipseMenu.setOnDismissListener(new app.constellation.EventMenuListener(eclipseTrainer5, 2));
 					}
 				}
 				else if(view.equals(mainActivity.lunarEclipseButton))
@@ -124,23 +124,23 @@ public final class MainClickListener implements View.OnClickListener
 					app.constellation.EclipseTrainer eclipseTrainer6 = mainActivity.eclipseTrainer;
 					// The longitude is stored even when `busy` blocks the menu, so the next menu
 					// that opens uses the latest observer position.
-					eclipseTrainer6.lunarEclipseLongitude = mainActivity.longitude;
-					if(eclipseTrainer6.busy == false)
+					eclipseTrainer6.localOffset = mainActivity.glView.settings.observerLongitude;
+					if(eclipseTrainer6.active == false)
 					{
-						eclipseTrainer6.busy = true;
-						androidx.appcompat.widget.PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(eclipseTrainer6.themedContext, view);
-						new g.k_2(eclipseTrainer6.themedContext).inflate(jp.gr.java_conf.coskx.copernicanskyviewer.R.menu.popup_lunaecl, (h.o_2) popupMenu.b);
+						eclipseTrainer6.active = true;
+						androidx.appcompat.widget.PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(eclipseTrainer6.dialogBuilder, view);
+						popupMenu.inflate(jp.gr.java_conf.coskx.copernicanskyviewer.R.menu.popup_lunaecl);
 						// show only the eclipses whose time, taken as a longitude, lies within 50 degrees of the observer's
-						for(int i = 0; i < eclipseTrainer6.lunarEclipses.length; i++)
+						for(int i = 0; i < eclipseTrainer6.lunarEclipseIds.length; i++)
 						{
-							MenuItem item = ((h.o_2) popupMenu.b).getItem(i);
+							MenuItem item = popupMenu.getMenu().getItem(i);
 							int[] iArr = app.constellation.EclipseTrainer.lunarEclipseTimes[i];
 							double d = iArr[4];
 							int i2 = iArr[3];
 							// The hour and minute become degrees at 15 degrees per hour, with the
 							// sign flipped. For example, 12:30 gives -(12.5)*15 = -187.5.
 							double d2 = (- (i2 + (d / 60.0d))) * 15.0d;
-							double d3 = eclipseTrainer6.lunarEclipseLongitude - d2;
+							double d3 = eclipseTrainer6.localOffset - d2;
 							boolean z = true;
 							// The three windows cover the same ±50 degree band shifted by 0 and
 							// ±360 degrees, which handles wraparound. With the observer at 135 and
@@ -152,10 +152,10 @@ public final class MainClickListener implements View.OnClickListener
 							}
 							item.setVisible(z);
 						}
-						popupMenu.f();
+						popupMenu.show();
 						new Handler(Looper.getMainLooper()).postDelayed(new ResetFlagTask(eclipseTrainer6, 5), 300L);
-						popupMenu.e = new app.constellation.EventMenuListener(eclipseTrainer6, 3);
-						popupMenu.f = new app.constellation.EventMenuListener(eclipseTrainer6, 0);
+						popupMenu.setOnMenuItemClickListener(new app.constellation.EventMenuListener(eclipseTrainer6, 3));
+						popupMenu.setOnDismissListener(new app.constellation.EventMenuListener(eclipseTrainer6, 0));
 					}
 				}
 				// This is recorded for every view of this group, including views that matched none
@@ -167,67 +167,67 @@ public final class MainClickListener implements View.OnClickListener
 			case 1:
 			{
 				mainActivity = this.activity;
-				if(view.equals(mainActivity.speedPlus11Button))
+				if(view.equals(mainActivity.x1PButton))
 				{
 					app.constellation.TimeController.setSpeed(11);
 				}
-				else if(view.equals(mainActivity.speedPlus2Button))
+				else if(view.equals(mainActivity.x60PButton))
 				{
 					app.constellation.TimeController.setSpeed(2);
 				}
-				else if(view.equals(mainActivity.speedPlus3Button))
+				else if(view.equals(mainActivity.hourPButton))
 				{
 					app.constellation.TimeController.setSpeed(3);
 				}
-				else if(view.equals(mainActivity.speedPlus4Button))
+				else if(view.equals(mainActivity.dayPButton))
 				{
 					app.constellation.TimeController.setSpeed(4);
 				}
-				else if(view.equals(mainActivity.speedPlus5Button))
+				else if(view.equals(mainActivity.weekPButton))
 				{
 					app.constellation.TimeController.setSpeed(5);
 				}
-				else if(view.equals(mainActivity.speedPlus6Button))
+				else if(view.equals(mainActivity.weeksPButton))
 				{
 					app.constellation.TimeController.setSpeed(6);
 				}
-				else if(view.equals(mainActivity.speedPlus7Button))
+				else if(view.equals(mainActivity.yearPButton))
 				{
 					app.constellation.TimeController.setSpeed(7);
 				}
-				else if(view.equals(mainActivity.speedMinus11Button))
+				else if(view.equals(mainActivity.x1MButton))
 				{
 					app.constellation.TimeController.setSpeed(-11);
 				}
-				else if(view.equals(mainActivity.speedMinus2Button))
+				else if(view.equals(mainActivity.x60MButton))
 				{
 					app.constellation.TimeController.setSpeed(-2);
 				}
-				else if(view.equals(mainActivity.speedMinus3Button))
+				else if(view.equals(mainActivity.hourMButton))
 				{
 					app.constellation.TimeController.setSpeed(-3);
 				}
-				else if(view.equals(mainActivity.speedMinus4Button))
+				else if(view.equals(mainActivity.dayMButton))
 				{
 					app.constellation.TimeController.setSpeed(-4);
 				}
-				else if(view.equals(mainActivity.speedMinus5Button))
+				else if(view.equals(mainActivity.weekMButton))
 				{
 					app.constellation.TimeController.setSpeed(-5);
 				}
-				else if(view.equals(mainActivity.speedMinus6Button))
+				else if(view.equals(mainActivity.weeksMButton))
 				{
 					app.constellation.TimeController.setSpeed(-6);
 				}
-				else if(view.equals(mainActivity.speedMinus7Button))
+				else if(view.equals(mainActivity.yearMButton))
 				{
 					app.constellation.TimeController.setSpeed(-7);
 				}
-				else if(view.equals(mainActivity.speedStopButton))
+				else if(view.equals(mainActivity.pauseButton))
 				{
 					app.constellation.TimeController.setSpeed(0);
 				}
-				else if(view.equals(mainActivity.speedNormalButton))
+				else if(view.equals(mainActivity.currentButton))
 				{
 					app.constellation.TimeController.setSpeed(1);
 					// Resuming normal speed also restarts the solar-motion reference time. This is
@@ -240,7 +240,7 @@ public final class MainClickListener implements View.OnClickListener
 				jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity mainActivity2 = this.activity;
 				// The speed buttons are refreshed before the tapped one is checked. Otherwise the
 				// refresh could uncheck the button just chosen.
-				mainActivity2.updateSpeedButtons();
+				mainActivity2.clearTimeGroups();
 				((RadioButton) view).setChecked(true);
 				// The flag is raised for every tap in this group, including a tap on a view that
 				// matched no branch and so left the speed unchanged.
@@ -251,36 +251,36 @@ public final class MainClickListener implements View.OnClickListener
 					jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.clearLearningGroup1(mainActivity2);
 					jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.clearLearningGroup2(mainActivity2);
 				}
-				jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.recordTimestamp();
+				jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.recordResumeTime();
 				// Stop and normal speed return early, so they never schedule the delayed hide
 				// below. Any pending hide from an earlier tap stays queued.
-				if(view.equals(mainActivity2.speedNormalButton) || view.equals(mainActivity2.speedStopButton))
+				if(view.equals(mainActivity2.currentButton) || view.equals(mainActivity2.pauseButton))
 				{
 					return;
 				}
-				if(mainActivity2.speedPanelHidePending)
+				if(mainActivity2.timeoutPending)
 				{
 					// Passing null removes every callback and message on this handler, not only
 					// the earlier hide. Other work posted to `handler` is dropped as well.
-					mainActivity2.handler.removeCallbacksAndMessages(null);
+					mainActivity2.uiHandler.removeCallbacksAndMessages(null);
 				}
-				mainActivity2.speedPanelHidePending = true;
+				mainActivity2.timeoutPending = true;
 				// A new one-second hide is scheduled, so the delay restarts with each speed tap.
-				mainActivity2.handler.postDelayed(new androidx.activity.j_2(13, this), 1000L);
+				mainActivity2.uiHandler.postDelayed(new androidx.activity.j_2(13, this), 1000L);
 				return;
 			}
 			case 2:
 				break;
 			default:
 				mainActivity = activity;
-				if(view.equals(mainActivity.zoomInButton))
-					mainActivity.skyView.settings.zoomIn();
-				else if(view.equals(mainActivity.zoomOutButton))
-					mainActivity.skyView.settings.zoomOut();
+				if(view.equals(mainActivity.viewTeteButton))
+					mainActivity.glView.settings.zoomIn();
+				else if(view.equals(mainActivity.viewWideButton))
+					mainActivity.glView.settings.zoomOut();
 				return;
 		}
 		mainActivity = this.activity;
-		if(view.equals(mainActivity.solarMotionCheckBox))
+		if(view.equals(mainActivity.spaceModeBox))
 		{
 			// The new state is copied into EarthOrbit, SatelliteData and the settings dialog. Each
 			// keeps its own copy, and they must all be written together to stay in agreement.
@@ -290,33 +290,33 @@ public final class MainClickListener implements View.OnClickListener
 			{
 				app.constellation.AppSettings.solarMotionStartTime = app.constellation.TimeController.getTime();
 			}
-			app.constellation.EarthOrbit.solarMotion = isChecked2;
+			app.constellation.EarthOrbit.useSecondary = isChecked2;
 			app.constellation.SatelliteData.solarMotion = isChecked2;
-			mainActivity.settingsDialog.solarMotion = isChecked2;
+			mainActivity.findOutDialog.catalogDisabled = isChecked2;
 			boolean z2 = !isChecked2;
 			// The three steady-earth boxes are only usable while solar motion is off.
-			mainActivity.steadyEarthCheckBox.setEnabled(z2);
-			mainActivity.steadyRotationEarthCheckBox.setEnabled(z2);
-			mainActivity.steadyRotationEarth2CheckBox.setEnabled(z2);
+			mainActivity.steadyEarthBox.setEnabled(z2);
+			mainActivity.steadyRotationEarthBox.setEnabled(z2);
+			mainActivity.steadyRotationEarth2Box.setEnabled(z2);
 			if(isChecked2)
 			{
 				// Turning solar motion on forces steady-earth mode to 0. This keeps the sky
 				// settings consistent with the unchecked boxes.
-				mainActivity.steadyEarthCheckBox.setChecked(false);
-				mainActivity.steadyRotationEarthCheckBox.setChecked(false);
-				mainActivity.steadyRotationEarth2CheckBox.setChecked(false);
+				mainActivity.steadyEarthBox.setChecked(false);
+				mainActivity.steadyRotationEarthBox.setChecked(false);
+				mainActivity.steadyRotationEarth2Box.setChecked(false);
 				// -7829368 is 0xFF888888, which is Color.GRAY, and -1 is Color.WHITE. These mark
 				// the boxes as disabled or enabled.
-				mainActivity.steadyEarthCheckBox.setTextColor(-7829368);
-				mainActivity.steadyRotationEarthCheckBox.setTextColor(-7829368);
-				mainActivity.steadyRotationEarth2CheckBox.setTextColor(-7829368);
-				mainActivity.skyView.settings.steadyEarthMode = 0;
+				mainActivity.steadyEarthBox.setTextColor(-7829368);
+				mainActivity.steadyRotationEarthBox.setTextColor(-7829368);
+				mainActivity.steadyRotationEarth2Box.setTextColor(-7829368);
+				mainActivity.glView.settings.earthRotationMode = 0;
 			}
 			else
 			{
-				mainActivity.steadyEarthCheckBox.setTextColor(-1);
-				mainActivity.steadyRotationEarthCheckBox.setTextColor(-1);
-				mainActivity.steadyRotationEarth2CheckBox.setTextColor(-1);
+				mainActivity.steadyEarthBox.setTextColor(-1);
+				mainActivity.steadyRotationEarthBox.setTextColor(-1);
+				mainActivity.steadyRotationEarth2Box.setTextColor(-1);
 			}
 			if(isChecked2)
 			{
@@ -325,34 +325,34 @@ public final class MainClickListener implements View.OnClickListener
 				// actions apply to whichever dialog is showing.
 				app.constellation.DialogFactory.positiveAction = new app.constellation.DialogClickAction(mainActivity, 4);
 				app.constellation.DialogFactory.negativeAction = new app.constellation.DialogClickAction(mainActivity, 5);
-				dialog.S(mainActivity.fragmentManager, "SolarMotion");
+				dialog.show(mainActivity.fragmentManager, "SolarMotion");
 			}
 		}
-		else if(view.equals(mainActivity.deformationCheckBox))
+		else if(view.equals(mainActivity.deformationBox))
 		{
 			boolean isChecked3 = ((CheckBox) view).isChecked();
-			app.constellation.EarthOrbit.deformation = isChecked3;
-			app.constellation.SatelliteData.deformation = isChecked3;
+			app.constellation.EarthOrbit.correctionsEnabled = isChecked3;
+			app.constellation.SatelliteData.enabled = isChecked3;
 			if(isChecked3)
 			{
-				mainActivity.toast.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.DeformationON, 0);
+				mainActivity.toaster.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.DeformationON, 0);
 			}
 			else
 			{
-				mainActivity.toast.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.DeformationOff, 0);
+				mainActivity.toaster.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.DeformationOff, 0);
 			}
 		}
-		else if(view.equals(mainActivity.observerCheckBox))
+		else if(view.equals(mainActivity.getLocationBox))
 		{
 			((CheckBox) view).setChecked(false);
-			mainActivity.observerRequested = false;
-			jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.openObserverDialog(mainActivity);
+			mainActivity.gpsSettingsRequested = false;
+			jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.showObserverDialog(mainActivity);
 		}
-		else if(view.equals(mainActivity.gridCheckBox))
+		else if(view.equals(mainActivity.horizontalCoordBox))
 		{
-			mainActivity.skyView.settings.showGrid = ((CheckBox) view).isChecked();
+			mainActivity.glView.settings.showGrid = ((CheckBox) view).isChecked();
 		}
-		else if(view.equals(mainActivity.constellationCheckBox))
+		else if(view.equals(mainActivity.quatorialCoordBox))
 		{
 			// three-state check box: 0 = off, 1 and 2 = on
 			mainActivity.constellationMode++;
@@ -361,79 +361,79 @@ public final class MainClickListener implements View.OnClickListener
 				mainActivity.constellationMode = 0;
 			}
 			((CheckBox) view).setChecked( ! (mainActivity.constellationMode == 0));
-			mainActivity.skyView.settings.constellationMode = mainActivity.constellationMode;
+			mainActivity.glView.settings.constellationMode = mainActivity.constellationMode;
 		}
-		else if(view.equals(mainActivity.starNameCheckBox))
+		else if(view.equals(mainActivity.constellationLinesBox))
 		{
-			mainActivity.skyView.settings.showStarNames = ((CheckBox) view).isChecked();
+			mainActivity.glView.settings.constellationLinesEnabled = ((CheckBox) view).isChecked();
 		}
-		else if(view.equals(mainActivity.planetCheckBox))
+		else if(view.equals(mainActivity.constellationNamesBox))
 		{
 			// four-state check box: -1 = off, 0 to 2 = on
-			mainActivity.planetMode++;
-			if(mainActivity.planetMode == 3)
+			mainActivity.constellationNamesMode++;
+			if(mainActivity.constellationNamesMode == 3)
 			{
-				mainActivity.planetMode = -1;
+				mainActivity.constellationNamesMode = -1;
 			}
-			int mode = mainActivity.skyView.settings.planetMode = mainActivity.planetMode;
-			mainActivity.planetCheckBox.setChecked(! (mode == -1));
+			int mode = mainActivity.glView.settings.constellationNamesMode = mainActivity.constellationNamesMode;
+			mainActivity.constellationNamesBox.setChecked(! (mode == -1));
 		}
-		else if(view.equals(mainActivity.labelCheckBox))
+		else if(view.equals(mainActivity.clipArtBox))
 		{
 			// A tap steps 0 -> 1 -> 2 -> 0, and the box is checked for 1 and 2.
-			mainActivity.labelMode++;
-			if(mainActivity.labelMode == 3)
+			mainActivity.clipArtVisible++;
+			if(mainActivity.clipArtVisible == 3)
 			{
-				mainActivity.labelMode = 0;
+				mainActivity.clipArtVisible = 0;
 			}
-			int mode2 = mainActivity.skyView.settings.labelMode = mainActivity.labelMode;
-			mainActivity.labelCheckBox.setChecked(! (mode2 == 0));
+			int mode2 = mainActivity.glView.settings.clipArtVisible = mainActivity.clipArtVisible;
+			mainActivity.clipArtBox.setChecked(! (mode2 == 0));
 		}
-		else if(view.equals(mainActivity.horizonCheckBox))
+		else if(view.equals(mainActivity.starNamesBox))
 		{
-			mainActivity.showHorizon = ((CheckBox) view).isChecked();
-			mainActivity.skyView.settings.showHorizon = mainActivity.showHorizon;
+			mainActivity.starNamesEnabled = ((CheckBox) view).isChecked();
+			mainActivity.glView.settings.starNamesEnabled = mainActivity.starNamesEnabled;
 		}
-		else if(view.equals(mainActivity.eclipticCheckBox))
+		else if(view.equals(mainActivity.orbitalPathBox))
 		{
-			mainActivity.skyView.settings.showEcliptic = ((CheckBox) view).isChecked();
+			mainActivity.glView.settings.showEcliptic = ((CheckBox) view).isChecked();
 		}
-		else if(view.equals(mainActivity.milkyWayCheckBox))
+		else if(view.equals(mainActivity.milkyWayBox))
 		{
 			// A tap steps 0 -> 1 -> 2 -> 0, and the box is checked for 1 and 2.
-			mainActivity.milkyWayMode++;
-			if(mainActivity.milkyWayMode == 3)
+			mainActivity.galaxyMode++;
+			if(mainActivity.galaxyMode == 3)
 			{
-				mainActivity.milkyWayMode = 0;
+				mainActivity.galaxyMode = 0;
 			}
-			int mode3 = mainActivity.skyView.settings.milkyWayMode = mainActivity.milkyWayMode;
-			mainActivity.milkyWayCheckBox.setChecked(! (mode3 == 0));
+			int mode3 = mainActivity.glView.settings.galaxyMode = mainActivity.galaxyMode;
+			mainActivity.milkyWayBox.setChecked(! (mode3 == 0));
 		}
-		else if(view.equals(mainActivity.orbitCheckBox))
+		else if(view.equals(mainActivity.skyGuideBox))
 		{
-			mainActivity.skyView.settings.showOrbits = ((CheckBox) view).isChecked();
+			mainActivity.glView.settings.skyGuideEnabled = ((CheckBox) view).isChecked();
 		}
-		else if(view.equals(mainActivity.meteorShowerCheckBox))
+		else if(view.equals(mainActivity.meteorShowerBox))
 		{
 			boolean isChecked4 = ((CheckBox) view).isChecked();
-			mainActivity.skyView.settings.showMeteorShowers = ((CheckBox) view).isChecked();
+			mainActivity.glView.settings.meteorShowerEnabled = ((CheckBox) view).isChecked();
 			if(isChecked4)
 			{
-				mainActivity.toast.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.MeteorShowerON, 0);
+				mainActivity.toaster.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.MeteorShowerON, 0);
 			}
 			else
 			{
-				mainActivity.toast.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.MeteorShowerOff, 0);
+				mainActivity.toaster.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.MeteorShowerOff, 0);
 			}
 		}
-		else if(view.equals(mainActivity.cometCheckBox))
+		else if(view.equals(mainActivity.droidBox))
 		{
-			mainActivity.skyView.settings.showComets = ((CheckBox) view).isChecked();
+			mainActivity.glView.settings.showComets = ((CheckBox) view).isChecked();
 		}
-		else if(view.equals(mainActivity.satelliteCheckBox))
+		else if(view.equals(mainActivity.satelliteBox))
 		{
 			// satellite mode cycles 0 -> 1 -> 2 -> 0; entering mode 1 needs orbital elements
-			mainActivity.satelliteCheckBox.setEnabled(false);
+			mainActivity.satelliteBox.setEnabled(false);
 			int i3 = mainActivity.satelliteMode;
 			if(i3 == 0)
 			{
@@ -441,12 +441,12 @@ public final class MainClickListener implements View.OnClickListener
 				{
 					Log.i("MainActivity", "on CboxSatellite TimeManager.getCurrentJuliansDate() = " + (app.constellation.TimeController.getCurrentTime() / 86400000.0d));
 					Log.i("MainActivity", "on CboxSatellite satellitesaveddate = " + mainActivity.satelliteSavedDate);
-					Log.i("MainActivity", "on CboxSatellite wholedataStr.length() = " + mainActivity.satelliteWholeData.length());
+					Log.i("MainActivity", "on CboxSatellite wholedataStr.length() = " + mainActivity.satelliteDataString.length());
 					// reuse the saved orbital elements while they are less than a day old
-					if(app.constellation.TimeController.getCurrentTime() / 86400000.0d - mainActivity.satelliteSavedDate < 1.0d && mainActivity.satelliteWholeData.length() > 0)
+					if(app.constellation.TimeController.getCurrentTime() / 86400000.0d - mainActivity.satelliteSavedDate < 1.0d && mainActivity.satelliteDataString.length() > 0)
 					{
-						app.constellation.SatelliteDownloader satelliteDownloader = mainActivity.skyView.settings.satelliteDownloader;
-						String wholeData = mainActivity.satelliteWholeData;
+						app.constellation.SatelliteDownloader satelliteDownloader = mainActivity.glView.settings.satelliteDownloader;
+						String wholeData = mainActivity.satelliteDataString;
 						// Records are separated by ':' and fields by ','. Only the first
 						// min(records, slots) records are used, so extra records are ignored and
 						// extra slots keep their old values.
@@ -501,289 +501,289 @@ public final class MainClickListener implements View.OnClickListener
 								satelliteData.devMeanMotion = parseDouble8 * 2.0d;
 							}
 						}
-						mainActivity.satelliteCheckBox.setEnabled(true);
-						mainActivity.satelliteCheckBox.setChecked(true);
+						mainActivity.satelliteBox.setEnabled(true);
+						mainActivity.satelliteBox.setChecked(true);
 						// Once the data is loaded, later turns from mode 0 take the short branch
 						// and skip the cache age check.
 						mainActivity.satelliteDataLoaded = true;
 						mainActivity.satelliteMode = 1;
-						mainActivity.skyView.settings.satelliteMode = 1;
+						mainActivity.glView.settings.satelliteMode = 1;
 					}
-					else if( ! mainActivity.satelliteDialogAnswered)
+					else if( ! mainActivity.neverAskSatellite)
 					{
 						Log.i("MainActivity", "operatesatellitedialog()");
-						if(mainActivity.satelliteDialog == null)
+						if(mainActivity.locationDialog == null)
 						{
 							Log.i("MainActivity", "setReadysatellitedialog()1");
-							if(mainActivity.satelliteDialog == null)
+							if(mainActivity.locationDialog == null)
 							{
 								Log.i("MainActivity", "setReadysatellitedialog()2");
-								mainActivity.satelliteDialog = new app.constellation.LocationDialog();
-								app.constellation.LocationDialog.listener = mainActivity.satelliteDialogListener;
+								mainActivity.locationDialog = new app.constellation.LocationDialog();
+								app.constellation.LocationDialog.listener = mainActivity.mainActivityListener;
 							}
 						}
 						// `satelliteDialogShowing` guards against showing the fragment twice.
 						// MainActivityTask is posted 300 ms later with code 5.
-						if( ! mainActivity.satelliteDialogShowing)
+						if( ! mainActivity.satelliteDialogShown)
 						{
-							mainActivity.satelliteDialogShowing = true;
-							mainActivity.satelliteDialog.S(mainActivity.fragmentManager, "dialog_fragmentXX");
+							mainActivity.satelliteDialogShown = true;
+							mainActivity.locationDialog.show(mainActivity.fragmentManager, "dialog_fragmentXX");
 							new Handler(Looper.getMainLooper()).postDelayed(new MainActivityTask(mainActivity, 5), 300L);
 						}
 					}
-					else if(mainActivity.satelliteDownloadAccepted)
+					else if(mainActivity.useNetworkSatellite)
 					{
-						jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.downloadSatelliteData(mainActivity);
+						jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.startSatelliteDownload(mainActivity);
 					}
 					else
 					{
-						mainActivity.satelliteCheckBox.setEnabled(true);
-						mainActivity.satelliteCheckBox.setChecked(false);
+						mainActivity.satelliteBox.setEnabled(true);
+						mainActivity.satelliteBox.setChecked(false);
 					}
 				}
 				else
 				{
-					mainActivity.satelliteCheckBox.setEnabled(true);
-					mainActivity.satelliteCheckBox.setChecked(true);
+					mainActivity.satelliteBox.setEnabled(true);
+					mainActivity.satelliteBox.setChecked(true);
 					mainActivity.satelliteMode = 1;
-					mainActivity.skyView.settings.satelliteMode = 1;
+					mainActivity.glView.settings.satelliteMode = 1;
 				}
 			}
 			else if(i3 == 1)
 			{
 				mainActivity.satelliteMode = 2;
-				mainActivity.satelliteCheckBox.setEnabled(true);
-				mainActivity.satelliteCheckBox.setChecked(true);
-				mainActivity.skyView.settings.satelliteMode = mainActivity.satelliteMode;
+				mainActivity.satelliteBox.setEnabled(true);
+				mainActivity.satelliteBox.setChecked(true);
+				mainActivity.glView.settings.satelliteMode = mainActivity.satelliteMode;
 			}
 			else
 			{
 				mainActivity.satelliteMode = 0;
-				mainActivity.satelliteCheckBox.setEnabled(true);
-				mainActivity.satelliteCheckBox.setChecked(false);
-				mainActivity.skyView.settings.satelliteMode = mainActivity.satelliteMode;
+				mainActivity.satelliteBox.setEnabled(true);
+				mainActivity.satelliteBox.setChecked(false);
+				mainActivity.glView.settings.satelliteMode = mainActivity.satelliteMode;
 			}
 		}
-		else if(view.equals(mainActivity.autoDimmerCheckBox))
+		else if(view.equals(mainActivity.autoDimmerBox))
 		{
 			// 128 = FLAG_KEEP_SCREEN_ON
 			if(((CheckBox) view).isChecked())
 			{
-				mainActivity.autoDimmer = true;
+				mainActivity.autoDimmerEnabled = true;
 				mainActivity.getWindow().clearFlags(128);
-				mainActivity.toast.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.AutoDimmerON, 0);
+				mainActivity.toaster.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.AutoDimmerON, 0);
 			}
 			else
 			{
-				mainActivity.autoDimmer = false;
+				mainActivity.autoDimmerEnabled = false;
 				mainActivity.getWindow().addFlags(128);
-				mainActivity.toast.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.AutoDimmerOFF, 0);
+				mainActivity.toaster.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.AutoDimmerOFF, 0);
 			}
 			// System bars are refreshed only on API 30 and above.
 			if(Build.VERSION.SDK_INT >= 30)
 			{
-				mainActivity.updateSystemBars();
+				mainActivity.hideSystemUi();
 			}
 		}
-		else if(view.equals(mainActivity.dayLightCheckBox))
+		else if(view.equals(mainActivity.brightSkyBox))
 		{
 			boolean isChecked5 = ((CheckBox) view).isChecked();
-			mainActivity.dayLight = isChecked5;
-			mainActivity.skyView.settings.showDayLight = isChecked5;
+			mainActivity.brightSkyEnabled = isChecked5;
+			mainActivity.glView.settings.brightSkyEnabled = isChecked5;
 			if(isChecked5)
 			{
-				mainActivity.toast.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.DayLightON, 0);
+				mainActivity.toaster.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.DayLightON, 0);
 			}
 			else
 			{
-				mainActivity.toast.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.DayLightOFF, 0);
+				mainActivity.toaster.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.DayLightOFF, 0);
 			}
 		}
-		else if(view.equals(mainActivity.noRotationCheckBox))
+		else if(view.equals(mainActivity.rotation0Box))
 		{
 			boolean isChecked6 = ((CheckBox) view).isChecked();
 			if(isChecked6)
 			{
-				mainActivity.toast.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.Rotation0Exp, 0);
+				mainActivity.toaster.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.Rotation0Exp, 0);
 			}
-			app.constellation.EarthOrbit earthOrbit = mainActivity.skyView.settings.solarSystem.earth;
-			earthOrbit.rotationStopped = isChecked6;
+			app.constellation.EarthOrbit earthOrbit = mainActivity.glView.settings.solarSystem.earth;
+			earthOrbit.useAlternateTime = isChecked6;
 			if(isChecked6)
 			{
 				// Stopping rotation also resets the angle to the initial value. Unchecking the box
 				// resumes rotation from that reset angle.
-				earthOrbit.rotationAngle = app.constellation.EarthOrbit.initialRotationAngle;
+				earthOrbit.alternateDays = app.constellation.EarthOrbit.julianDays;
 			}
 		}
-		else if(view.equals(mainActivity.noRevolutionCheckBox))
+		else if(view.equals(mainActivity.revolution0Box))
 		{
 			boolean isChecked7 = ((CheckBox) view).isChecked();
 			if(isChecked7)
 			{
-				mainActivity.toast.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.Revolution0Exp, 0);
+				mainActivity.toaster.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.Revolution0Exp, 0);
 			}
-			mainActivity.skyView.settings.solarSystem.earth.setRevolutionStopped(isChecked7);
+			mainActivity.glView.settings.solarSystem.earth.setFrozen(isChecked7);
 		}
-		else if(view.equals(mainActivity.axialTilt0CheckBox))
+		else if(view.equals(mainActivity.axialTilt0Box))
 		{
 			if(((CheckBox) view).isChecked())
 			{
 				// Tilt 0 and tilt 90 exclude each other. Unchecking either one returns the mode to
 				// 0, even if the other box was the last one set.
-				mainActivity.axialTilt90CheckBox.setChecked(false);
-				mainActivity.skyView.settings.solarSystem.earth.axialTiltMode = 1;
-				mainActivity.toast.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.AxialTiltAngle0Exp, 0);
+				mainActivity.axialTilt90Box.setChecked(false);
+				mainActivity.glView.settings.solarSystem.earth.modeSelector = 1;
+				mainActivity.toaster.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.AxialTiltAngle0Exp, 0);
 			}
 			else
 			{
-				mainActivity.skyView.settings.solarSystem.earth.axialTiltMode = 0;
+				mainActivity.glView.settings.solarSystem.earth.modeSelector = 0;
 			}
 		}
-		else if(view.equals(mainActivity.axialTilt90CheckBox))
+		else if(view.equals(mainActivity.axialTilt90Box))
 		{
 			if(((CheckBox) view).isChecked())
 			{
-				mainActivity.axialTilt0CheckBox.setChecked(false);
-				mainActivity.skyView.settings.solarSystem.earth.axialTiltMode = 2;
-				mainActivity.toast.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.AxialTiltAngle90Exp, 0);
+				mainActivity.axialTilt0Box.setChecked(false);
+				mainActivity.glView.settings.solarSystem.earth.modeSelector = 2;
+				mainActivity.toaster.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.AxialTiltAngle90Exp, 0);
 			}
 			else
 			{
-				mainActivity.skyView.settings.solarSystem.earth.axialTiltMode = 0;
+				mainActivity.glView.settings.solarSystem.earth.modeSelector = 0;
 			}
 		}
-		else if(view.equals(mainActivity.steadyEarthCheckBox))
+		else if(view.equals(mainActivity.steadyEarthBox))
 		{
 			if(((CheckBox) view).isChecked())
 			{
 				// The three steady-earth boxes act as one choice: mode 1, 2 or 3, or 0 when the
 				// active box is unchecked.
-				mainActivity.steadyRotationEarthCheckBox.setChecked(false);
-				mainActivity.steadyRotationEarth2CheckBox.setChecked(false);
-				mainActivity.skyView.settings.steadyEarthMode = 1;
-				mainActivity.toast.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.steadyEarthExp, 0);
+				mainActivity.steadyRotationEarthBox.setChecked(false);
+				mainActivity.steadyRotationEarth2Box.setChecked(false);
+				mainActivity.glView.settings.earthRotationMode = 1;
+				mainActivity.toaster.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.steadyEarthExp, 0);
 			}
 			else
 			{
-				mainActivity.skyView.settings.steadyEarthMode = 0;
+				mainActivity.glView.settings.earthRotationMode = 0;
 			}
 		}
-		else if(view.equals(mainActivity.steadyRotationEarthCheckBox))
+		else if(view.equals(mainActivity.steadyRotationEarthBox))
 		{
 			if(((CheckBox) view).isChecked())
 			{
-				mainActivity.steadyEarthCheckBox.setChecked(false);
-				mainActivity.steadyRotationEarth2CheckBox.setChecked(false);
-				mainActivity.skyView.settings.steadyEarthMode = 2;
-				mainActivity.toast.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.steadyRotationEarthExp, 0);
+				mainActivity.steadyEarthBox.setChecked(false);
+				mainActivity.steadyRotationEarth2Box.setChecked(false);
+				mainActivity.glView.settings.earthRotationMode = 2;
+				mainActivity.toaster.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.steadyRotationEarthExp, 0);
 			}
 			else
 			{
-				mainActivity.skyView.settings.steadyEarthMode = 0;
+				mainActivity.glView.settings.earthRotationMode = 0;
 			}
 		}
-		else if(view.equals(mainActivity.steadyRotationEarth2CheckBox))
+		else if(view.equals(mainActivity.steadyRotationEarth2Box))
 		{
 			if(((CheckBox) view).isChecked())
 			{
-				mainActivity.steadyEarthCheckBox.setChecked(false);
-				mainActivity.steadyRotationEarthCheckBox.setChecked(false);
-				mainActivity.skyView.settings.steadyEarthMode = 3;
-				mainActivity.toast.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.steadyRotationEarth2Exp, 0);
+				mainActivity.steadyEarthBox.setChecked(false);
+				mainActivity.steadyRotationEarthBox.setChecked(false);
+				mainActivity.glView.settings.earthRotationMode = 3;
+				mainActivity.toaster.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.steadyRotationEarth2Exp, 0);
 			}
 			else
 			{
-				mainActivity.skyView.settings.steadyEarthMode = 0;
+				mainActivity.glView.settings.earthRotationMode = 0;
 			}
 		}
-		else if(view.equals(mainActivity.noEccentricityCheckBox))
+		else if(view.equals(mainActivity.eccentricity0Box))
 		{
 			boolean isChecked8 = ((CheckBox) view).isChecked();
-			mainActivity.skyView.settings.solarSystem.earth.zeroEccentricity = isChecked8;
+			mainActivity.glView.settings.solarSystem.earth.skipEccentricity = isChecked8;
 			if(isChecked8)
 			{
-				mainActivity.toast.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.Eccentricity0Exp, 0);
+				mainActivity.toaster.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.Eccentricity0Exp, 0);
 			}
 		}
-		else if(view.equals(mainActivity.displayMenuButton))
+		else if(view.equals(mainActivity.timeManagerButton))
 		{
-			mainActivity.menuMode = 1;
-			mainActivity.updateMenu();
+			mainActivity.selectedPlane = 1;
+			mainActivity.showSelectedPlane();
 		}
-		else if(view.equals(mainActivity.timeMenuButton))
+		else if(view.equals(mainActivity.settingButton))
 		{
-			mainActivity.menuMode = 3;
-			mainActivity.updateMenu();
+			mainActivity.selectedPlane = 3;
+			mainActivity.showSelectedPlane();
 		}
-		else if(view.equals(mainActivity.earthMenuButton))
+		else if(view.equals(mainActivity.learningButton))
 		{
-			mainActivity.menuMode = 4;
-			mainActivity.updateMenu();
+			mainActivity.selectedPlane = 4;
+			mainActivity.showSelectedPlane();
 		}
-		else if(view.equals(mainActivity.satelliteMenuButton))
+		else if(view.equals(mainActivity.assumptionButton))
 		{
-			mainActivity.menuMode = 6;
-			mainActivity.updateMenu();
+			mainActivity.selectedPlane = 6;
+			mainActivity.showSelectedPlane();
 		}
-		else if(view.equals(mainActivity.learningMenuButton))
+		else if(view.equals(mainActivity.explanationButton))
 		{
-			mainActivity.menuMode = 5;
-			mainActivity.updateMenu();
+			mainActivity.selectedPlane = 5;
+			mainActivity.showSelectedPlane();
 		}
-		else if(view.equals(mainActivity.settingsButton))
+		else if(view.equals(mainActivity.finderButton))
 		{
-			mainActivity.menuMode = 0;
-			mainActivity.updateMenu();
+			mainActivity.selectedPlane = 0;
+			mainActivity.showSelectedPlane();
 			// `settingsDialogShowing` blocks a second show of the same fragment. MainActivityTask
 			// with code 3 runs 300 ms later.
 			if( ! mainActivity.settingsDialogShowing)
 			{
 				mainActivity.settingsDialogShowing = true;
-				mainActivity.settingsDialog.S(mainActivity.fragmentManager, "dialog_fragmentXX");
+				mainActivity.findOutDialog.show(mainActivity.fragmentManager, "dialog_fragmentXX");
 				new Handler(Looper.getMainLooper()).postDelayed(new MainActivityTask(mainActivity, 3), 300L);
 			}
 		}
-		else if(view.equals(mainActivity.lostButton))
+		else if(view.equals(mainActivity.imLostButton))
 		{
-			mainActivity.menuMode = 0;
-			mainActivity.updateMenu();
+			mainActivity.selectedPlane = 0;
+			mainActivity.showSelectedPlane();
 			androidx.fragment.app.DialogFragment dialog2 = app.constellation.DialogFactory.newInstance(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.Imlosttitle, jp.gr.java_conf.coskx.copernicanskyviewer.R.string.Imlostmessage, jp.gr.java_conf.coskx.copernicanskyviewer.R.string.ImlostPositiveText, jp.gr.java_conf.coskx.copernicanskyviewer.R.string.ImlostNegativeText);
 			app.constellation.DialogFactory.positiveAction = new app.constellation.DialogClickAction(mainActivity, 2);
 			app.constellation.DialogFactory.negativeAction = new app.constellation.DialogClickAction(mainActivity, 3);
-			dialog2.S(mainActivity.fragmentManager, "I'm lost");
+			dialog2.show(mainActivity.fragmentManager, "I'm lost");
 		}
-		else if(view.equals(mainActivity.transparencyButton))
+		else if(view.equals(mainActivity.accSenseButton))
 		{
-			mainActivity.menuMode = 0;
-			mainActivity.updateMenu();
+			mainActivity.selectedPlane = 0;
+			mainActivity.showSelectedPlane();
 			// The flag is flipped, stored, and passed on in a single step, so the panels and the
 			// sky settings receive the same value.
-			mainActivity.setPanelsTransparent(mainActivity.transparentPanels = mainActivity.transparentPanels ^ true);
-			mainActivity.skyView.settings.transparentPanels = mainActivity.transparentPanels;
+			mainActivity.setGyroIcon(mainActivity.gyroAvailable = mainActivity.gyroAvailable ^ true);
+			mainActivity.glView.settings.gyroEnabled = mainActivity.gyroAvailable;
 		}
-		else if(view.equals(mainActivity.closeDisplayMenuButton))
+		else if(view.equals(mainActivity.return1Button))
 		{
-			mainActivity.menuMode = 0;
-			mainActivity.updateMenu();
+			mainActivity.selectedPlane = 0;
+			mainActivity.showSelectedPlane();
 		}
-		else if(view.equals(mainActivity.closeTimeMenuButton))
+		else if(view.equals(mainActivity.return3Button))
 		{
-			mainActivity.menuMode = 0;
-			mainActivity.updateMenu();
+			mainActivity.selectedPlane = 0;
+			mainActivity.showSelectedPlane();
 		}
-		else if(view.equals(mainActivity.closeEarthMenuButton))
+		else if(view.equals(mainActivity.return4Button))
 		{
-			mainActivity.menuMode = 0;
-			mainActivity.updateMenu();
+			mainActivity.selectedPlane = 0;
+			mainActivity.showSelectedPlane();
 		}
-		else if(view.equals(mainActivity.closeLearningMenuButton))
+		else if(view.equals(mainActivity.return6Button))
 		{
-			mainActivity.menuMode = 0;
-			mainActivity.updateMenu();
+			mainActivity.selectedPlane = 0;
+			mainActivity.showSelectedPlane();
 		}
 		// Every click that reaches the shared option code updates the timestamp, even a click that
 		// matched none of the views.
-		jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.recordTimestamp();
+		jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.recordResumeTime();
 	}
 
 	public MainClickListener(jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity activity, int type)

@@ -29,15 +29,9 @@ final public class  MainMenuClickListener
                 // string.
                 final String about = activity.getResources().getString(R.string.app_name) + "\n----- "
                         + activity.getResources().getString(R.string.app_version) + " Example Studio -----";
-                androidx.fragment.app.l_2 builder = new androidx.fragment.app.l_2(activity);
-                d.f_2 alertParams = (d.f_2) builder.b;
-                alertParams.e = alertParams.a.getText(R.string.about);
-                alertParams.g = about;
-                alertParams.c = R.mipmap.ic_launcher;
-                alertParams.h = "OK";
                 // A null listener on the "OK" button means the button only dismisses the dialog.
-                alertParams.i = null;
-                builder.a().show();
+                new androidx.appcompat.app.AlertDialog.Builder(activity).setTitle(R.string.about).setMessage(about)
+                        .setIcon(R.mipmap.ic_launcher).setPositiveButton("OK", null).show();
                 break;
             
             case 2:

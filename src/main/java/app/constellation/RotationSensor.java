@@ -20,6 +20,8 @@ public final class RotationSensor {
 	public float[] accelValues;
 
 	public int updateFlags = 0;
+	// set while the activity is resumed
+	public boolean enabled;
 
 	//フィルタ処理後の出力行列
 	public final float[] outputMatrix;

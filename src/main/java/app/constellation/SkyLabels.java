@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 
 import jp.gr.java_conf.coskx.copernicanskyviewer.R;
-import sprite.LabelSprite;
+import graphics.LabelSprite;
 
 /**
  * Builds every text sprite drawn in the sky view once, using one shared size and colour.

@@ -3,7 +3,7 @@ package app.constellation;
 import android.content.Context;
 import android.graphics.Color;
 
-import f0.LabelSprite;
+import graphics.LabelSprite;
 import jp.gr.java_conf.coskx.copernicanskyviewer.R;
 
 /**

@@ -115,8 +115,8 @@ public class MainActivity extends GpsLocationActivity
 
     public RotationSensor rotationSensor;
     public HowToCloseDialog howToCloseDialog;
-    public Uri uri;
-    public Intent intent;
+    public Uri videoUri;
+    public Intent launchIntent;
 
     public boolean neverAskFirstLocation = false;
     public int clipArtVisible;
@@ -134,13 +134,16 @@ public class MainActivity extends GpsLocationActivity
     public         boolean neverAskSatellite = false;
     public         boolean useNetworkSatellite = false;
 
-    public boolean unusedFlag = false;
-    public int     unusedCounter = 0;
+    public boolean satelliteDataLoaded = false;
+    public int     satelliteMode = 0;
     public         String satelliteDataString = "";
     public         double satelliteSavedDate = 0;
 
     public boolean observerDialogShown = false; // 二重呼び出し防止用フラグ
     public int     constellationNamesMode;
+    public int     constellationMode;
+    /** Id of the learning button tapped last; 0 when none is selected. */
+    public int     selectedLearningViewId;
     public static long lastResumeMillis = 0;
 
     public final r2 repeatTouchListener = new r2(1, this);
@@ -174,7 +177,7 @@ public class MainActivity extends GpsLocationActivity
             mainActivity.observerLongitude = settings.observerLongitude;
             ObserverDialog.latitude = mainActivity.observerLatitude;
             ObserverDialog.longitude = mainActivity.observerLongitude;
-            mainActivity.observerDialog.S(mainActivity.fragmentManager, "dialog_fragmentXX");
+            mainActivity.observerDialog.show(mainActivity.fragmentManager, "dialog_fragmentXX");
             // Task code 2 runs 300 ms after the dialog show is queued.
             new Handler(Looper.getMainLooper()).postDelayed(new MainActivityTask(mainActivity, 2), 300L);
         }
@@ -398,7 +401,7 @@ public class MainActivity extends GpsLocationActivity
 	public double observerLatitude = 30.0;
 	public double observerLongitude = 130.0;
 	public double observerDeclination = -7.0;
-	public boolean dialogFlag = false;
+	public boolean settingsDialogShowing = false;
 
     public FirstLocationDialog firstLocationDialog = null;
     public boolean firstLocationShown = false;
@@ -416,7 +419,7 @@ public class MainActivity extends GpsLocationActivity
 		if (!dlg.shown) {
 			dlg.shown = true;
 			Log.i("InformationDialog", "show");
-			dlg.S(fragmentManager, "dialog_fragmentXX");
+			dlg.show(fragmentManager, "dialog_fragmentXX");
 		}
 	}
 
@@ -450,7 +453,7 @@ public class MainActivity extends GpsLocationActivity
                 howToCloseDialog = new HowToCloseDialog();
                 HowToCloseDialog.positiveListener = new DialogClickAction(this, 0);
                 HowToCloseDialog.negativeListener = new DialogClickAction(this, 1);
-                howToCloseDialog.S(fragmentManager, "How to close");
+                howToCloseDialog.show(fragmentManager, "How to close");
             }else
             {
                 showInformationDialog();
@@ -846,16 +849,16 @@ public class MainActivity extends GpsLocationActivity
 		// Open dialogs are dismissed on pause through their static dialog references, so they are
 		// not left attached across the lifecycle change.
 		if (this.firstLocationDialog != null && FirstLocationDialog.dialog != null && FirstLocationDialog.dialog.isShowing()) {
-			this.firstLocationDialog.O(false, false);
+			this.firstLocationDialog.dismiss();
 		}
 		if (this.howToCloseDialog != null && HowToCloseDialog.dialog != null && HowToCloseDialog.dialog.isShowing()) {
-			this.howToCloseDialog.O(false, false);
+			this.howToCloseDialog.dismiss();
 		}
 		if (this.findOutDialog != null && FindOutDialogFragment.dialog != null && FindOutDialogFragment.dialog.isShowing()) {
-			this.findOutDialog.O(false, false);
+			this.findOutDialog.dismiss();
 		}
 		if (this.locationDialog != null && LocationDialog.dialog != null && LocationDialog.dialog.isShowing()) {
-			this.locationDialog.O(false, false);
+			this.locationDialog.dismiss();
 		}
        super.onPause();
 	}
@@ -1235,7 +1238,7 @@ public class MainActivity extends GpsLocationActivity
                     if (!firstLocationShown)
                     {
                         firstLocationShown = true;
-                        firstLocationDialog.S(fragmentManager, "dialog_fragmentXX");
+                        firstLocationDialog.show(fragmentManager, "dialog_fragmentXX");
                         new Handler(Looper.getMainLooper()).postDelayed(new MainActivityTask(this,4), 300L);
                     }
                 } else
@@ -1302,7 +1305,7 @@ public class MainActivity extends GpsLocationActivity
             steadyRotationEarth2Box.setChecked(false);
             eccentricity0Box.setChecked(false);
 
-     EarthOrbit earthorbit = glView.settings.earthModel.earthOrbit;
+     EarthOrbit earthorbit = glView.settings.solarSystem.earth;
      boolean alternateTime = rotation0Box.isChecked();
      earthorbit.useAlternateTime = alternateTime;
 
@@ -1373,6 +1376,18 @@ public class MainActivity extends GpsLocationActivity
         appsettings.setObserverLocation(observerLatitude, observerLongitude, declination, 2);
         observerLocationValid = true;
     }
+    /**
+     * Called by the idle watchdog (task 6) once 16 s have passed without a tap: the menu planes
+     * are hidden so the sky can be watched; a touch on the sky brings the plane back.
+     */
+    public final void onWatchdogTimeout() {
+        if (selectedPlane != 2) {
+            pendingPlane = selectedPlane;
+            selectedPlane = 2;
+            showSelectedPlane();
+        }
+    }
+
     /**
      * Stored in a static field, so the value is shared by all instances and survives recreation of
      * the activity.

@@ -1,8 +1,8 @@
-package s2;
+package app.constellation;
 
 import androidx.activity.result.d_2;
 
-public final class JulianClock {
+public final class EarthOrbit {
   // Static time values (accessible from other classes)
   public static double julianDays;
   public static double julianCenturies;
@@ -15,9 +15,9 @@ public final class JulianClock {
   public double timeValue;
 
   // Core amount values
-  public double baseAmount;
-  public double auxiliaryF;
-  public double auxiliaryG;
+  public double radius;
+  public double flattening;
+  public double poleLongitude;
   public double constantValue;
 
   // Position vector components
@@ -76,7 +76,7 @@ public final class JulianClock {
   public double alternateDays;
   public int modeSelector = 0;
   public boolean skipEccentricity = false;
-  public double defaultLimit;
+  public double poleLatitude;
 
   // Compute time values from Julian Day number
   public static void computeTimes(double jdnVal) {
@@ -500,12 +500,12 @@ public final class JulianClock {
     }
   }
 
-  // Get limit angle: 90 in mode 1, 0 in mode 2, otherwise defaultLimit
+  // Get limit angle: 90 in mode 1, 0 in mode 2, otherwise poleLatitude
   public final double getLimitAngle() {
-    // Any mode other than 0, 1 or 2 also falls back to defaultLimit.
-    double limitAngle = defaultLimit;
+    // Any mode other than 0, 1 or 2 also falls back to poleLatitude.
+    double limitAngle = poleLatitude;
     switch (modeSelector) {
-      case 0: limitAngle = defaultLimit; break;
+      case 0: limitAngle = poleLatitude; break;
       case 1: limitAngle = 90.0; break;
       case 2: limitAngle = 0.0; break;
     }
@@ -532,11 +532,11 @@ public final class JulianClock {
   // Getter: return scaled base amount
   public final double getScaledBase() {
     if (correctionsEnabled & useSecondary) {
-      return baseAmount * scaleAltBase;
+      return radius * scaleAltBase;
     } else if (correctionsEnabled) {
-      return baseAmount * scaleBase;
+      return radius * scaleBase;
     } else {
-      return baseAmount;
+      return radius;
     }
   }
 

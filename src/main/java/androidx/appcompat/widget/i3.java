@@ -1,0 +1,28 @@
+package androidx.appcompat.widget;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import app.constellation.FindOutDialogFragment;
+
+/** The finder's search field: searches again as the text changes, listing the matches inline. */
+public final class i3 implements TextWatcher {
+    public final FindOutDialogFragment finder;
+
+    public i3(FindOutDialogFragment finder) {
+        this.finder = finder;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        finder.searchWithString(s.toString(), true);
+    }
+}
