@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
+import jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity;
 import jp.gr.java_conf.coskx.copernicanskyviewer.R;
 
 /** Tells how to close the app; its negative button means "don't show again". */
@@ -24,5 +25,12 @@ public final class HowToCloseDialog extends DialogFragment {
                 .setNegativeButton(R.string.HowToCloseNever, negativeListener)
                 .create();
         return dialog;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        super.onDismiss(dialogInterface);
+        // the planes were hidden while the dialog was up
+        ((MainActivity) requireActivity()).showSelectedPlane();
     }
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
+import jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity;
 import jp.gr.java_conf.coskx.copernicanskyviewer.R;
 
 /**
@@ -31,5 +32,7 @@ public final class InformationDialog extends DialogFragment {
     public void onDismiss(DialogInterface dialogInterface) {
         super.onDismiss(dialogInterface);
         shown = false;
+        // the planes were hidden while the dialog was up
+        ((MainActivity) requireActivity()).showSelectedPlane();
     }
 }

@@ -1,5 +1,7 @@
 package app.constellation;
 
+import android.os.SystemClock;
+
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -24,7 +26,8 @@ public final class TimeController {
     public static boolean timeEnabled;
     public static boolean speedChanged;
     public static boolean manual;
-    private static long lastWallMillis = System.currentTimeMillis();
+    /** Real time of the last update, from the monotonic clock. */
+    private static long lastWallMillis = SystemClock.elapsedRealtime();
 
     private TimeController() {
     }
@@ -54,13 +57,13 @@ public final class TimeController {
     /** Restarts the clock from a time written into {@link #time}, plus offsetMillis, in real time. */
     public static synchronized void refresh(int offsetMillis) {
         time += offsetMillis;
-        lastWallMillis = System.currentTimeMillis();
+        lastWallMillis = SystemClock.elapsedRealtime();
         rate = 1.0;
     }
 
     /** The simulated time, advanced to this moment. */
     public static synchronized long getTime() {
-        long now = System.currentTimeMillis();
+        long now = SystemClock.elapsedRealtime();
         time += (long) ((now - lastWallMillis) * rate);
         lastWallMillis = now;
         return time;

@@ -32,6 +32,8 @@ public class StartMainActivityTest {
     public void mainActivityStartsOnTheMainMenuPlane() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start().resume().visible();
         MainActivity activity = controller.get();
+        MainScreen.frame(activity);
+        MainScreen.idle(java.time.Duration.ZERO);
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -50,6 +52,7 @@ public class StartMainActivityTest {
         System.out.println("Screenshot: " + file.getAbsolutePath());
         assertEquals(View.VISIBLE, activity.mainMenuPlane.getVisibility());
         assertEquals(View.INVISIBLE, activity.timeControlPlane.getVisibility());
+        assertTrue(activity.timeView.getText().length() > 0);
         assertTrue(file.length() > 0);
     }
 
