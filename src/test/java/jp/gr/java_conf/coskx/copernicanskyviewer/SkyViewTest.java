@@ -1,0 +1,128 @@
+package jp.gr.java_conf.coskx.copernicanskyviewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.view.MotionEvent;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.time.Instant;
+
+import app.constellation.AppSettings;
+import app.constellation.TimeController;
+
+@RunWith(RobolectricTestRunner.class)
+public class SkyViewTest {
+    @After
+    public void resetClock() {
+        TimeController.setSpeed(1);
+    }
+
+    private static void pauseAt(String instant) {
+        TimeController.setSpeed(0);
+        TimeController.time = Instant.parse(instant).toEpochMilli() + TimeController.EPOCH_JD_MILLIS;
+    }
+
+    /** Unit direction from the observer's eye to a scene position, and the local frame. */
+    private static double[] directionFromEye(AppSettings settings, double[] position) {
+        double[] eye = new double[3], up = new double[3];
+        settings.computeObserverPosition(eye, up, 1.001);
+        double[] d = {position[0] - eye[0], position[1] - eye[1], position[2] - eye[2]};
+        double length = Math.sqrt(d[0] * d[0] + d[1] * d[1] + d[2] * d[2]);
+        return new double[]{d[0] / length, d[1] / length, d[2] / length};
+    }
+
+    private static double dot(double[] a, double[] b) {
+        return a[0] * b[0] + a[1] * b[1] + a[2] * b[2];
+    }
+
+    @Test
+    public void selectingTheMoonTurnsTheViewToIt() {
+        MainActivity activity = MainScreen.start().get();
+        pauseAt("2024-01-25T12:00:00Z");
+        SkyRenderer renderer = MainScreen.frame(activity);
+        renderer.selectTarget(0, R.string.GLSTR_Moon);
+        MainScreen.frame(activity);
+        double[] moon = directionFromEye(activity.glView.settings, renderer.bodyPositions[4]);
+        assertEquals(1.0, dot(moon, renderer.forward), 1e-6);
+        // a star: Sirius by its StarNameLabels index
+        renderer.selectTarget(2, 0);
+        MainScreen.frame(activity);
+        double[] sirius = new double[3];
+        activity.glView.settings.direction(sirius, 6.7525, -16.716);
+        assertEquals(1.0, dot(sirius, renderer.forward), 1e-6);
+    }
+
+    @Test
+    public void resetViewRestoresTheDefaultDirectionAndZoom() {
+        MainActivity activity = MainScreen.start().get();
+        SkyRenderer renderer = MainScreen.frame(activity);
+        AppSettings settings = activity.glView.settings;
+        renderer.dragView(70, -20);
+        settings.zoomIn();
+        renderer.resetView(true);
+        MainScreen.frame(activity);
+        double[] east = new double[3], north = new double[3], up = new double[3];
+        settings.localFrame(east, north, up);
+        assertEquals(Math.sin(Math.toRadians(30)), dot(renderer.forward, up), 1e-9);
+        assertEquals(-Math.cos(Math.toRadians(30)), dot(renderer.forward, north), 1e-9);
+        assertEquals(4, settings.zoomIndex);
+        assertEquals(settings.zoomLevels[4], settings.zoomLevel, 0);
+    }
+
+    @Test
+    public void theGyroTurnsTheViewAndWithoutItADragDoes() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor rotation = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR);
+        shadowOf(sensors).addSensor(rotation);
+        MainActivity activity = MainScreen.start().get();
+        AppSettings settings = activity.glView.settings;
+        assertEquals(true, settings.gyroEnabled);
+        // the device held upright, its camera facing north: a quarter turn about the east axis
+        float s = (float) Math.sin(Math.PI / 4);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(rotation)
+                .setValues(new float[]{s, 0f, 0f, s}).build());
+        SkyRenderer renderer = MainScreen.frame(activity);
+        double[] east = new double[3], north = new double[3], up = new double[3];
+        settings.localFrame(east, north, up);
+        assertEquals(1.0, dot(renderer.forward, north), 1e-5);
+        // with the gyro off, a drag of a third of the screen's height turns the view
+        activity.accSenseButton.performClick();
+        double azimuth = renderer.viewAzimuth;
+        MainScreenTest.touch(activity.glView, MotionEvent.ACTION_DOWN, 500, 500);
+        MainScreenTest.touch(activity.glView, MotionEvent.ACTION_MOVE, 500 + activity.glView.getHeight() / 3f, 500);
+        assertNotEquals(azimuth, renderer.viewAzimuth, 1.0);
+        assertEquals(azimuth - settings.zoomLevel / 3.0, renderer.viewAzimuth, 0.5);
+    }
+
+    @Test
+    public void movingTheObserverChangesTheSunsAltitude() {
+        MainActivity activity = MainScreen.start().get();
+        AppSettings settings = activity.glView.settings;
+        pauseAt("2024-03-20T12:00:00Z");
+        activity.glView.renderer.setLocation(new double[]{0.0, 0.0}, true);
+        SkyRenderer renderer = MainScreen.frame(activity);
+        double[] east = new double[3], north = new double[3], up = new double[3];
+        settings.localFrame(east, north, up);
+        double noon = Math.toDegrees(Math.asin(dot(directionFromEye(settings, renderer.bodyPositions[0]), up)));
+        assertEquals(90.0, noon, 3.0);
+        activity.glView.renderer.setLocation(new double[]{0.0, 180.0}, true);
+        MainScreen.frame(activity);
+        settings.localFrame(east, north, up);
+        double midnight = Math.toDegrees(Math.asin(dot(directionFromEye(settings, renderer.bodyPositions[0]), up)));
+        assertEquals(-90.0, midnight, 3.0);
+        // a temporary move keeps the observer's home place
+        assertEquals(35.0, settings.observerLatitude, 0);
+    }
+}
