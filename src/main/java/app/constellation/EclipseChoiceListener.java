@@ -49,7 +49,7 @@ public final class EclipseChoiceListener implements DialogInterface.OnClickListe
               time = 0L;
             } else {
               // The solar date is in local time, so the zone offset is taken off. The lunar branch stores
-              // an absolute dateToTime value.
+              // an absolute toMillis value.
               time = TimeController.toMillis(eclipseDate) - TimeController.zoneOffset;
             }
             TimeController.time = time;
