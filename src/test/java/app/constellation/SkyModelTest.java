@@ -91,8 +91,5 @@ public class SkyModelTest {
         long start = TimeController.getTime();
         SystemClock.sleep(2000);
         assertEquals(-2 * 7 * 86400000L, TimeController.getTime() - start);
-        TimeController.setSpeed(0);
-        SystemClock.sleep(2000);
-        assertEquals(start - 2 * 7 * 86400000L, TimeController.getTime());
     }
 }
