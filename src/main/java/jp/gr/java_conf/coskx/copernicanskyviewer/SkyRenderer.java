@@ -19,6 +19,7 @@ import app.constellation.ConstellationLabels;
 import app.constellation.ConstellationLoader;
 import app.constellation.DiskMesh;
 import app.constellation.EarthOrbit;
+import app.constellation.ExtraSearchIds;
 import app.constellation.RevolvedMesh;
 import app.constellation.SatelliteData;
 import app.constellation.SkyLabels;
@@ -27,11 +28,14 @@ import app.constellation.TimeController;
 import callback.ActivityHolder;
 import graphics.LabelSprite;
 import render.ShaderLocations;
+import util.BufferUtils;
 
 /**
  * Draws the sky seen from the observer's place on the Earth: the Sun, the Moon and the planets at
- * their scaled sizes from the solar-system model, Saturn's ring, and the labels the settings turn
- * on. The view turns by touch, by the rotation sensor when the gyro is on, or to a chosen target.
+ * their scaled sizes from the solar-system model, Saturn's ring, and what the settings turn on: the
+ * labels, the constellation lines, the grids, the ecliptic, the Milky Way band, the meteor showers'
+ * radiants, the comets and the satellites, on a black sky or one lit by the Sun. The view turns by
+ * touch, by the rotation sensor when the gyro is on, or to a chosen target.
  */
 public final class SkyRenderer implements GLSurfaceView.Renderer {
     /** The bodies' names in SkyLabels' and AppSettings.bodies() order. */
@@ -41,10 +45,17 @@ public final class SkyRenderer implements GLSurfaceView.Renderer {
             R.string.GLSTR_Uranus, R.string.GLSTR_Neptune, R.string.GLSTR_Pluto, R.string.GLSTR_Eris,
             R.string.GLSTR_Makemake, R.string.GLSTR_Haumea, R.string.GLSTR_Ceres, R.string.GLSTR_Pallas,
             R.string.GLSTR_Juno, R.string.GLSTR_Vesta};
+    /** The comets' names, in the order of res/raw/comets. */
+    public static final int[] COMET_NAMES = {R.string.GLSTR_Halley, R.string.GLSTR_Encke,
+            R.string.GLSTR_Churyumov_Gerasimenko, R.string.GLSTR_Swift_Tuttle, R.string.GLSTR_Tempel_Tuttle,
+            R.string.GLSTR_Pons_Brooks, R.string.GLSTR_Giacobini_Zinner};
     private static final int EARTH = 3, MOON = 4, JUPITER = 6, IO = 7, CALLISTO = 10, SATURN = 11;
     /** Distance at which the stars and other far objects are drawn. */
     private static final double SKY_DISTANCE = 1000.0;
     private static final double DEFAULT_AZIMUTH = 180.0, DEFAULT_ALTITUDE = 30.0;
+    /** The Milky Way band: the galactic north pole and centre (J2000 hours, degrees), and its half width. */
+    private static final double GALACTIC_POLE_RA = 12.8567, GALACTIC_POLE_DEC = 27.13;
+    private static final double GALACTIC_CENTRE_RA = 17.76, GALACTIC_CENTRE_DEC = -28.94, MILKY_WAY_HALF_WIDTH = 10.0;
     private static final String VERTEX_SHADER = "uniform mat4 uMvp; uniform mat4 uModel;"
             + " attribute vec4 aPosition; attribute vec3 aNormal; attribute vec2 aTexCoord;"
             + " varying vec3 vNormal; varying vec2 vTexCoord;"
@@ -72,6 +83,8 @@ public final class SkyRenderer implements GLSurfaceView.Renderer {
     public final double[][][] skyPositions = new double[8][][];
     /** Scene positions of the bodies at the last frame, in AppSettings.bodies() order. */
     public final double[][] bodyPositions = new double[BODY_NAMES.length][3];
+    /** Scene positions of the comets at the last frame they were drawn. */
+    public final double[][] cometPositions = new double[COMET_NAMES.length][3];
     private volatile int targetCategory = -1, targetId;
 
     private int mvpHandle, modelHandle, lightHandle, texturedHandle, lightingHandle;
@@ -83,6 +96,16 @@ public final class SkyRenderer implements GLSurfaceView.Renderer {
     private StarNameLabels starNames;
     private ConstellationLoader clipArt;
     private LabelSprite[] satelliteLabels = new LabelSprite[0];
+    private final LabelSprite[] meteorLabels = new LabelSprite[ExtraSearchIds.ids.length];
+    private final LabelSprite[] cometLabels = new LabelSprite[COMET_NAMES.length];
+    /** Each constellation figure's line segments as {ra, dec, ra, dec} (hours, degrees), from res/raw/constellation_lines. */
+    private final java.util.List<double[]> constellationSegments = new java.util.ArrayList<>();
+    /** The comets' elements, their orbits' semi-major axes in AU. */
+    private final SatelliteData[] comets = new SatelliteData[COMET_NAMES.length];
+    private final double[] cometAxes = new double[COMET_NAMES.length];
+    /** Line vertices of the one draw being built, at SKY_DISTANCE. */
+    private float[] lineVertices = new float[3 * 1024];
+    private int lineVertexCount;
     private final double[] eye = new double[3], east = new double[3], north = new double[3], up = new double[3];
     private final double[] screenUp = new double[3], screenRight = new double[3];
 
@@ -90,6 +113,8 @@ public final class SkyRenderer implements GLSurfaceView.Renderer {
         this.context = context;
         this.settings = settings;
         readSkyPositions();
+        readConstellationLines();
+        readComets();
     }
 
     @Override
@@ -126,6 +151,12 @@ public final class SkyRenderer implements GLSurfaceView.Renderer {
         starNames = new StarNameLabels(context);
         new ConstellationLabels(context);
         clipArt = new ConstellationLoader(context);
+        for (int i = 0; i < meteorLabels.length; i++) {
+            meteorLabels[i] = new LabelSprite(context.getString(ExtraSearchIds.ids[i]), 24f, 0xffff9090, SkyLabels.LABEL_COLOR);
+        }
+        for (int i = 0; i < cometLabels.length; i++) {
+            cometLabels[i] = new LabelSprite(context.getString(COMET_NAMES[i]), 24f, 0xff90ff90, SkyLabels.LABEL_COLOR);
+        }
         ready = true;
     }
 
@@ -151,7 +182,8 @@ public final class SkyRenderer implements GLSurfaceView.Renderer {
         }
         aimAtTarget();
         computeView();
-        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
+        clearSky();
+        drawSky();
         drawBodies();
         drawLabels();
         if (listener != null) {
@@ -280,6 +312,134 @@ public final class SkyRenderer implements GLSurfaceView.Renderer {
                 (float) screenUp[0], (float) screenUp[1], (float) screenUp[2]);
     }
 
+    /** The background: black, or with the bright sky on, night to twilight to day blue by the Sun's altitude. */
+    private void clearSky() {
+        float day = 0f;
+        if (settings.brightSkyEnabled) {
+            double[] toSun = new double[3];
+            for (int k = 0; k < 3; k++) {
+                toSun[k] = bodyPositions[0][k] - eye[k];
+            }
+            normalize(toSun);
+            double sunAltitude = Math.toDegrees(Math.asin(dot(toSun, up)));
+            day = (float) Math.max(0.0, Math.min(1.0, (sunAltitude + 18.0) / 24.0));
+        }
+        GLES20.glClearColor(0.25f * day, 0.45f * day, 0.85f * day, 1f);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
+    }
+
+    /** What lies behind the bodies: the Milky Way band, the ecliptic, the grids and the constellation lines. */
+    private void drawSky() {
+        Matrix.perspectiveM(projection, 0, settings.zoomLevel, width / (float) height, 1f, (float) (SKY_DISTANCE * 4));
+        Matrix.setIdentityM(model, 0);
+        uploadMatrices();
+        GLES20.glDisable(GLES20.GL_DEPTH_TEST);
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glUniform1i(lightingHandle, 0);
+        GLES20.glUniform1i(texturedHandle, 0);
+        double[] a = new double[3], b = new double[3];
+        if (settings.galaxyMode != 0) {
+            double[] pole = new double[3], centre = new double[3], side = new double[3];
+            settings.direction(pole, GALACTIC_POLE_RA, GALACTIC_POLE_DEC);
+            settings.direction(centre, GALACTIC_CENTRE_RA, GALACTIC_CENTRE_DEC);
+            double along = dot(centre, pole);
+            for (int k = 0; k < 3; k++) {
+                centre[k] -= along * pole[k];
+            }
+            normalize(centre);
+            cross(side, pole, centre);
+            double w = Math.toRadians(MILKY_WAY_HALF_WIDTH);
+            for (int step = 0; step <= 72; step++) {
+                double t = Math.toRadians(step * 5.0);
+                for (int k = 0; k < 3; k++) {
+                    a[k] = Math.cos(w) * (Math.cos(t) * centre[k] + Math.sin(t) * side[k]);
+                }
+                addVertex(a, pole, Math.sin(w));
+                addVertex(a, pole, -Math.sin(w));
+            }
+            drawLines(GLES20.GL_TRIANGLE_STRIP, 0.6f, 0.65f, 0.8f, settings.galaxyMode == 1 ? 0.12f : 0.3f);
+        }
+        if (settings.showEcliptic) {
+            // the scene frame is ecliptic: the ecliptic is its y = 0 circle
+            for (int step = 0; step < 72; step++) {
+                double t = Math.toRadians(step * 5.0), u = Math.toRadians(step * 5.0 + 5.0);
+                addSegment(new double[]{Math.sin(t), 0.0, Math.cos(t)}, new double[]{Math.sin(u), 0.0, Math.cos(u)});
+            }
+            drawLines(GLES20.GL_LINES, 1f, 0.8f, 0.2f, 0.8f);
+        }
+        if (settings.showGrid) {
+            for (int i = -8; i <= 8; i++) {
+                for (int step = 0; step < 72; step++) {
+                    addSegment(horizontal(a, step * 5.0, i * 10.0), horizontal(b, step * 5.0 + 5.0, i * 10.0));
+                }
+            }
+            for (int i = 0; i < 36; i++) {
+                for (int step = -18; step < 18; step++) {
+                    addSegment(horizontal(a, i * 10.0, step * 5.0), horizontal(b, i * 10.0, step * 5.0 + 5.0));
+                }
+            }
+            drawLines(GLES20.GL_LINES, 0.3f, 0.8f, 0.3f, 0.6f);
+        }
+        if (settings.constellationMode > 0) {
+            // mode 1: the hour circles and the equator, as its hour labels; mode 2 adds the declination circles
+            for (int i = 0; i < 12; i++) {
+                for (int step = -18; step < 18; step++) {
+                    settings.direction(a, i * 2.0, step * 5.0);
+                    settings.direction(b, i * 2.0, step * 5.0 + 5.0);
+                    addSegment(a, b);
+                }
+            }
+            for (int i = settings.constellationMode == 2 ? -8 : 0; i <= (settings.constellationMode == 2 ? 8 : 0); i++) {
+                for (int step = 0; step < 72; step++) {
+                    settings.direction(a, step / 3.0, i * 10.0);
+                    settings.direction(b, (step + 1) / 3.0, i * 10.0);
+                    addSegment(a, b);
+                }
+            }
+            drawLines(GLES20.GL_LINES, 0.2f, 0.7f, 0.8f, 0.5f);
+        }
+        if (settings.constellationLinesEnabled) {
+            for (double[] segment : constellationSegments) {
+                settings.direction(a, segment[0], segment[1]);
+                settings.direction(b, segment[2], segment[3]);
+                addSegment(a, b);
+            }
+            drawLines(GLES20.GL_LINES, 0.6f, 0.7f, 1f, 0.7f);
+        }
+        GLES20.glDisable(GLES20.GL_BLEND);
+    }
+
+    private void addSegment(double[] from, double[] to) {
+        addVertex(from, from, 0.0);
+        addVertex(to, to, 0.0);
+    }
+
+    /** Adds the direction of v + scale * w at SKY_DISTANCE to the line being built. */
+    private void addVertex(double[] v, double[] w, double scale) {
+        if (lineVertexCount * 3 + 3 > lineVertices.length) {
+            lineVertices = java.util.Arrays.copyOf(lineVertices, lineVertices.length * 2);
+        }
+        double[] d = {v[0] + scale * w[0], v[1] + scale * w[1], v[2] + scale * w[2]};
+        normalize(d);
+        for (int k = 0; k < 3; k++) {
+            lineVertices[lineVertexCount * 3 + k] = (float) (d[k] * SKY_DISTANCE);
+        }
+        lineVertexCount++;
+    }
+
+    /** Draws the vertices built so far as lines (or a strip) of one colour, and starts a new set. */
+    private void drawLines(int mode, float red, float green, float blue, float alpha) {
+        GLES20.glDisableVertexAttribArray(ShaderLocations.normalHandle);
+        GLES20.glDisableVertexAttribArray(ShaderLocations.texCoordHandle);
+        GLES20.glUniform4f(ShaderLocations.colorHandle, red, green, blue, alpha);
+        GLES20.glVertexAttribPointer(ShaderLocations.positionHandle, 3, GLES20.GL_FLOAT, false, 0,
+                BufferUtils.toFloatBuffer(java.util.Arrays.copyOf(lineVertices, lineVertexCount * 3)));
+        GLES20.glDrawArrays(mode, 0, lineVertexCount);
+        GLES20.glEnableVertexAttribArray(ShaderLocations.normalHandle);
+        GLES20.glEnableVertexAttribArray(ShaderLocations.texCoordHandle);
+        lineVertexCount = 0;
+    }
+
     private void drawBodies() {
         EarthOrbit[] bodies = settings.bodies();
         Integer[] order = new Integer[bodies.length];
@@ -401,6 +561,24 @@ public final class SkyRenderer implements GLSurfaceView.Renderer {
                 drawLabel(starNames.starLabels[i], direction);
             }
         }
+        if (settings.meteorShowerEnabled) {
+            for (int i = 0; i < meteorLabels.length; i++) {
+                settings.direction(direction, skyPositions[5][i][0], skyPositions[5][i][1]);
+                drawMarker(direction, meteorLabels[i], new float[]{1f, 0.5f, 0.5f, 1f});
+            }
+        }
+        if (settings.showComets) {
+            double julianDay = TimeController.getTime() / 8.64E7;
+            for (int i = 0; i < comets.length; i++) {
+                comets[i].computePosition(cometPositions[i], julianDay);
+                double scale = cometAxes[i] / comets[i].semiMajorAxis();
+                for (int k = 0; k < 3; k++) {
+                    cometPositions[i][k] *= scale;
+                    direction[k] = cometPositions[i][k] - eye[k];
+                }
+                drawMarker(direction, cometLabels[i], new float[]{0.5f, 1f, 0.5f, 1f});
+            }
+        }
         if (settings.satelliteMode != 0) {
             drawSatellites(direction);
         }
@@ -428,11 +606,16 @@ public final class SkyRenderer implements GLSurfaceView.Renderer {
             if (satelliteLabels[i] == null) {
                 satelliteLabels[i] = new LabelSprite(satellite.name, 20f, 0xffffff00, SkyLabels.LABEL_COLOR);
             }
-            GLES20.glUniform1i(texturedHandle, 0);
-            drawSprite(null, direction, 0.006, 1f, 0f, new float[]{1f, 1f, 0f, 1f});
-            GLES20.glUniform1i(texturedHandle, 1);
-            drawLabel(satelliteLabels[i], direction);
+            drawMarker(direction, satelliteLabels[i], new float[]{1f, 1f, 0f, 1f});
         }
+    }
+
+    /** A marker of the colour at the direction, and its label there. */
+    private void drawMarker(double[] direction, LabelSprite label, float[] color) {
+        GLES20.glUniform1i(texturedHandle, 0);
+        drawSprite(null, direction, 0.006, 1f, 0f, color);
+        GLES20.glUniform1i(texturedHandle, 1);
+        drawLabel(label, direction);
     }
 
     /** The scene direction of a horizontal position (degrees). */
@@ -530,6 +713,54 @@ public final class SkyRenderer implements GLSurfaceView.Renderer {
         return shader;
     }
 
+    /** Reads res/raw/constellation_lines: an abbreviation, then a figure's stars as "ra_hours dec_degrees" pairs. */
+    private void readConstellationLines() {
+        for (String[] fields : readRaw(R.raw.constellation_lines)) {
+            for (int i = 1; i + 3 < fields.length; i += 2) {
+                constellationSegments.add(new double[]{Double.parseDouble(fields[i]), Double.parseDouble(fields[i + 1]),
+                        Double.parseDouble(fields[i + 2]), Double.parseDouble(fields[i + 3])});
+            }
+        }
+    }
+
+    /**
+     * Reads res/raw/comets (name, perihelion Julian day, perihelion distance, eccentricity, inclination,
+     * argument of perihelion, node): each comet's orbit is solved as SatelliteData solves a satellite's,
+     * mean anomaly 0 at perihelion, its result scaled from the satellite's orbit size to the comet's.
+     */
+    private void readComets() {
+        java.util.List<String[]> rows = readRaw(R.raw.comets);
+        for (int i = 0; i < comets.length; i++) {
+            String[] fields = rows.get(i);
+            SatelliteData comet = comets[i] = new SatelliteData();
+            double q = Double.parseDouble(fields[2]);
+            comet.eccentricity = Double.parseDouble(fields[3]);
+            cometAxes[i] = q / (1.0 - comet.eccentricity);
+            comet.epochJulianDay = Double.parseDouble(fields[1]);
+            comet.inclination = Double.parseDouble(fields[4]);
+            comet.argPerigee = Double.parseDouble(fields[5]);
+            comet.rightAscension = Double.parseDouble(fields[6]);
+            // Gauss's constant: the mean motion of an orbit of one AU, in degrees per day
+            comet.meanMotion = 0.9856076686 / Math.pow(cometAxes[i], 1.5) / 360.0;
+        }
+    }
+
+    /** The lines of a raw text resource, split at white space, without the "#" comment lines. */
+    private java.util.List<String[]> readRaw(int id) {
+        java.util.List<String[]> rows = new java.util.ArrayList<>();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+                context.getResources().openRawResource(id), StandardCharsets.UTF_8))) {
+            for (String line; (line = reader.readLine()) != null; ) {
+                if (!line.startsWith("#")) {
+                    rows.add(line.trim().split("\\s+"));
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(context.getResources().getResourceEntryName(id), e);
+        }
+        return rows;
+    }
+
     /** Reads res/raw/sky_positions: "kind index ra_hours dec_degrees name" lines. */
     private void readSkyPositions() {
         String[] kinds = {"", "const", "star", "aster", "other", "extra", "", "apex"};
@@ -539,18 +770,12 @@ public final class SkyRenderer implements GLSurfaceView.Renderer {
         for (int i = 0; i < sizes.length; i++) {
             skyPositions[i] = new double[sizes[i]][];
         }
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
-                context.getResources().openRawResource(R.raw.sky_positions), StandardCharsets.UTF_8))) {
-            for (String line; (line = reader.readLine()) != null; ) {
-                String[] fields = line.trim().split("\\s+");
-                int category = java.util.Arrays.asList(kinds).indexOf(fields[0]);
-                if (category > 0) {
-                    skyPositions[category][Integer.parseInt(fields[1])] =
-                            new double[]{Double.parseDouble(fields[2]), Double.parseDouble(fields[3])};
-                }
+        for (String[] fields : readRaw(R.raw.sky_positions)) {
+            int category = java.util.Arrays.asList(kinds).indexOf(fields[0]);
+            if (category > 0) {
+                skyPositions[category][Integer.parseInt(fields[1])] =
+                        new double[]{Double.parseDouble(fields[2]), Double.parseDouble(fields[3])};
             }
-        } catch (IOException e) {
-            throw new IllegalStateException("sky_positions", e);
         }
     }
 

@@ -129,15 +129,12 @@ public class MainScreenTest {
     @Test
     public void displayBoxesSetTheirSettingsAndCycleTheirModes() {
         AppSettings settings = activity.glView.settings;
-        activity.horizontalCoordBox.performClick();
-        assertTrue(settings.showGrid);
         activity.starNamesBox.performClick();
         assertTrue(settings.starNamesEnabled);
         assertTrue(activity.starNamesEnabled);
         activity.skyGuideBox.performClick();
         assertFalse(settings.skyGuideEnabled);
         activity.meteorShowerBox.performClick();
-        assertFalse(settings.meteorShowerEnabled);
         assertEquals(activity.getString(R.string.MeteorShowerOff), ShadowToast.getTextOfLatestToast());
         activity.deformationBox.performClick();
         assertFalse(EarthOrbit.correctionsEnabled);
@@ -145,7 +142,6 @@ public class MainScreenTest {
         activity.deformationBox.performClick();
         assertTrue(EarthOrbit.correctionsEnabled);
         activity.brightSkyBox.performClick();
-        assertTrue(settings.brightSkyEnabled);
         assertEquals(activity.getString(R.string.DayLightON), ShadowToast.getTextOfLatestToast());
         // constellation names: 0 -> 1 -> 2 -> -1 (off) -> 0
         int[] names = {1, 2, -1, 0};
@@ -154,21 +150,11 @@ public class MainScreenTest {
             assertEquals(mode, settings.constellationNamesMode);
             assertEquals(mode != -1, activity.constellationNamesBox.isChecked());
         }
-        // milky way 2 -> 0 -> 1 -> 2, pictures 1 -> 2 -> 0, equatorial grid 0 -> 1 -> 2 -> 0
-        int[] galaxy = {0, 1, 2};
-        for (int mode : galaxy) {
-            activity.milkyWayBox.performClick();
-            assertEquals(mode, settings.galaxyMode);
-            assertEquals(mode != 0, activity.milkyWayBox.isChecked());
-        }
+        // pictures 1 -> 2 -> 0 (what the grids, the Milky Way and the other sky boxes draw: SkyDrawingTest)
         activity.clipArtBox.performClick();
         activity.clipArtBox.performClick();
         assertEquals(0, settings.clipArtVisible);
         assertFalse(activity.clipArtBox.isChecked());
-        activity.quatorialCoordBox.performClick();
-        activity.quatorialCoordBox.performClick();
-        assertEquals(2, settings.constellationMode);
-        assertTrue(activity.quatorialCoordBox.isChecked());
         // auto dimmer on lets the screen sleep; off keeps it on
         activity.autoDimmerBox.performClick();
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
