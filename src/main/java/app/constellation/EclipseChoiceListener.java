@@ -48,9 +48,9 @@ public final class EclipseChoiceListener implements DialogInterface.OnClickListe
             if ((7 != eclipseDate.length)) {
               time = 0L;
             } else {
-              // The solar date is in local time, so the zone offset is taken off. The lunar branch stores
+              // The solar date is stored relative to TimeController.baseTime. The lunar branch stores
               // an absolute toMillis value.
-              time = TimeController.toMillis(eclipseDate) - TimeController.zoneOffset;
+              time = TimeController.toMillis(eclipseDate) - TimeController.baseTime;
             }
             TimeController.time = time;
             TimeController.refresh(0);

@@ -23,6 +23,8 @@ public final class TimeController {
     public static double rate = 1.0;
     /** Offset of the local time zone from UTC in milliseconds. */
     public static long zoneOffset = TimeZone.getDefault().getOffset(System.currentTimeMillis());
+    /** Offset from UTC of the solar eclipse table's Japan time (UTC+9) in milliseconds. */
+    public static final long baseTime = 9 * 3600000L;
     public static boolean timeEnabled;
     public static boolean speedChanged;
     public static boolean manual;

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.time.Instant;
+import java.util.TimeZone;
 
 import app.constellation.EclipseTrainer;
 import app.constellation.TimeController;
@@ -30,10 +31,14 @@ import app.constellation.TimeController;
 @RunWith(RobolectricTestRunner.class)
 public class LearningTest {
     private final MainActivity activity = MainScreen.start().get();
+    private final TimeZone zone = TimeZone.getDefault();
+    private final long zoneOffset = TimeController.zoneOffset;
 
     @After
     public void resetClock() {
         TimeController.setSpeed(1);
+        TimeZone.setDefault(zone);
+        TimeController.zoneOffset = zoneOffset;
     }
 
     private void startAt(String instant, double observerLongitude) {
@@ -150,16 +155,21 @@ public class LearningTest {
     }
 
     @Test
-    public void choosingASolarEclipseMovesTheObserverToItsSite() {
+    public void choosingASolarEclipseMovesTheObserverToItsSiteAndTime() {
         startAt("2024-01-15T00:00:00Z", 139.0);
-        activity.solarEclipseButton.performClick();
-        choose(activity.getString(R.string.solrecl5));
-        accept();
-        assertEquals(36.17, activity.glView.settings.currentLatitude, 1e-9);
-        assertEquals(-86.77, activity.glView.settings.currentLongitude, 1e-9);
-        // the table is in the zone's time: 2017-08-22 03:28 at +9 h is 2017-08-21 18:28 UT
-        assertEquals(Instant.parse("2017-08-21T18:28:00Z").toEpochMilli() + TimeController.EPOCH_JD_MILLIS,
-                TimeController.getTime(), 1000);
+        for (int hours : new int[]{2, 9}) {
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT+" + hours));
+            TimeController.zoneOffset = hours * 3600000L;
+            activity.solarEclipseButton.performClick();
+            choose(activity.getString(R.string.solrecl8));
+            accept();
+            // the table is in Japan time whatever the zone: 2027-08-02 17:49 at +9 h is 08:49 UT
+            assertEquals(Instant.parse("2027-08-02T08:49:00Z").toEpochMilli() + TimeController.EPOCH_JD_MILLIS,
+                    TimeController.getTime(), 1000.0);
+            MainScreen.idle(Duration.ofMillis(300));
+        }
+        assertEquals(36.15, activity.glView.settings.currentLatitude, 1e-9);
+        assertEquals(-5.35, activity.glView.settings.currentLongitude, 1e-9);
         assertEquals(View.VISIBLE, activity.learningPlane.getVisibility());
     }
 }
