@@ -36,7 +36,7 @@ public final class MainClickListener implements View.OnClickListener
 					jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.clearLearningGroup2(mainActivity);
 					app.constellation.EclipseTrainer eclipseTrainer = mainActivity.eclipseTrainer;
 					eclipseTrainer.localOffset = mainActivity.glView.settings.observerLongitude;
-					// `busy` is set here and cleared later by ResetFlagTask. Taps that arrive
+					// `active` is set here and cleared later by ResetFlagTask. Taps that arrive
 					// during that time still update the longitude above but start no new search.
 					if(eclipseTrainer.active == false)
 					{
@@ -45,8 +45,8 @@ public final class MainClickListener implements View.OnClickListener
 						// is the phase index. The same index is passed to ResetFlagTask below, and
 						// each moon-phase button keeps the two in step.
 						eclipseTrainer.findBestTime(0.8510918126894123d, 0);
-						// The format string receives `foundDateTime[0..4]` as five integers. This
-						// requires `searchMoonPhase` to have filled at least five entries before
+						// The format string receives `dateParts[0..4]` as five integers. This
+						// requires `findBestTime` to have filled at least five entries before
 						// this line runs.
 						String format = String.format(eclipseTrainer.context.getResources().getString(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.DateTimeFormat), Integer.valueOf(eclipseTrainer.dateParts[0]), Integer.valueOf(eclipseTrainer.dateParts[1]), Integer.valueOf(eclipseTrainer.dateParts[2]), Integer.valueOf(eclipseTrainer.dateParts[3]), Integer.valueOf(eclipseTrainer.dateParts[4]));
 						eclipseTrainer.showLearningDialog(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.TitleCrescent, jp.gr.java_conf.coskx.copernicanskyviewer.R.string.MessageCrescent, 0, format);
@@ -122,7 +122,7 @@ public final class MainClickListener implements View.OnClickListener
 				{
 					jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.clearLearningGroup1(mainActivity);
 					app.constellation.EclipseTrainer eclipseTrainer6 = mainActivity.eclipseTrainer;
-					// The longitude is stored even when `busy` blocks the menu, so the next menu
+					// The longitude is stored even when `active` blocks the menu, so the next menu
 					// that opens uses the latest observer position.
 					eclipseTrainer6.localOffset = mainActivity.glView.settings.observerLongitude;
 					if(eclipseTrainer6.active == false)
@@ -261,7 +261,7 @@ public final class MainClickListener implements View.OnClickListener
 				if(mainActivity2.timeoutPending)
 				{
 					// Passing null removes every callback and message on this handler, not only
-					// the earlier hide. Other work posted to `handler` is dropped as well.
+					// the earlier hide. Other work posted to `uiHandler` is dropped as well.
 					mainActivity2.uiHandler.removeCallbacksAndMessages(null);
 				}
 				mainActivity2.timeoutPending = true;
@@ -282,7 +282,7 @@ public final class MainClickListener implements View.OnClickListener
 		mainActivity = this.activity;
 		if(view.equals(mainActivity.spaceModeBox))
 		{
-			// The new state is copied into EarthOrbit, SatelliteData and the settings dialog. Each
+			// The new state is copied into EarthOrbit, SatelliteData and the finder dialog. Each
 			// keeps its own copy, and they must all be written together to stay in agreement.
 			boolean isChecked2 = ((CheckBox) view).isChecked();
 			app.constellation.AppSettings.solarMotion = isChecked2;
@@ -522,7 +522,7 @@ public final class MainClickListener implements View.OnClickListener
 								app.constellation.LocationDialog.listener = mainActivity.mainActivityListener;
 							}
 						}
-						// `satelliteDialogShowing` guards against showing the fragment twice.
+						// `satelliteDialogShown` guards against showing the fragment twice.
 						// MainActivityTask is posted 300 ms later with code 5.
 						if( ! mainActivity.satelliteDialogShown)
 						{
@@ -756,7 +756,7 @@ public final class MainClickListener implements View.OnClickListener
 		{
 			mainActivity.selectedPlane = 0;
 			mainActivity.showSelectedPlane();
-			// The flag is flipped, stored, and passed on in a single step, so the panels and the
+			// The flag is flipped, stored, and passed on in a single step, so the gyro icon and the
 			// sky settings receive the same value.
 			mainActivity.setGyroIcon(mainActivity.gyroAvailable = mainActivity.gyroAvailable ^ true);
 			mainActivity.glView.settings.gyroEnabled = mainActivity.gyroAvailable;

@@ -20,7 +20,7 @@ public final class RotationSensor {
 	public float[] accelValues;
 
 	public int updateFlags = 0;
-	// set while the activity is resumed
+	// set when the activity resumes; nothing clears or reads it
 	public boolean enabled;
 
 	//フィルタ処理後の出力行列
