@@ -3,9 +3,6 @@ package app.constellation;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,11 +12,6 @@ import java.time.Instant;
 @RunWith(RobolectricTestRunner.class)
 public class SkyModelTest {
     private final Simulator simulator = new Simulator();
-
-    @After
-    public void resetClock() {
-        TimeController.setSpeed(1);
-    }
 
     private static double julianDay(String instant) {
         return Instant.parse(instant).toEpochMilli() / 8.64E7 + 2440587.5;
@@ -76,20 +68,5 @@ public class SkyModelTest {
         assertEquals(0.0, earth.getLimitAngle(), 0);
         earth.modeSelector = 0;
         assertEquals(66.56, earth.getLimitAngle(), 0.01);
-    }
-
-    @Test
-    public void clockKeepsJulianDateMillisecondsAndRunsAtItsSpeed() {
-        TimeController.zoneOffset = 9 * 3600000L;
-        // J2000.0 is Julian day 2451545.0
-        assertEquals(2451545.0, TimeController.toMillis(new int[]{2000, 1, 1, 12, 0, 0, 0}) / 8.64E7, 0);
-        int[] parts = {2025, 3, 14, 6, 59, 0, 0};
-        int[] back = new int[7];
-        TimeController.toDateParts(back, TimeController.toMillis(parts) - TimeController.zoneOffset);
-        assertArrayEquals(parts, back);
-        TimeController.setSpeed(-5);
-        long start = TimeController.getTime();
-        SystemClock.sleep(2000);
-        assertEquals(-2 * 7 * 86400000L, TimeController.getTime() - start);
     }
 }

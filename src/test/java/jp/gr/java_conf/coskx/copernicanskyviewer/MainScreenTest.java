@@ -104,7 +104,8 @@ public class MainScreenTest {
         assertEquals(paused, TimeController.getTime());
         TimeController.time -= 10L * 86400000L;
         activity.currentButton.performClick();
-        assertEquals(TimeController.getCurrentTime(), TimeController.getTime(), 1000);
+        // the present in Julian-date milliseconds (1970-01-01 00:00 UT is Julian day 2440587.5)
+        assertEquals(System.currentTimeMillis() + 2440587.5 * 8.64E7, TimeController.getTime(), 1000);
         assertEquals(1.0, TimeController.rate, 0);
         assertOnlyChecked(activity.currentButton);
     }
@@ -258,6 +259,7 @@ public class MainScreenTest {
         assertEquals(180.0, activity.glView.renderer.viewAzimuth, 0);
         assertEquals(30.0, activity.glView.renderer.viewAltitude, 0);
         assertFalse(dialog.isShowing());
+        assertEquals(activity.glView.settings.zoomLevels[4], activity.glView.settings.zoomLevel, 0);
     }
 
     @Test

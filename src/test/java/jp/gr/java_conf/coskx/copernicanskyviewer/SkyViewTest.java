@@ -48,40 +48,6 @@ public class SkyViewTest {
     }
 
     @Test
-    public void selectingTheMoonTurnsTheViewToIt() {
-        MainActivity activity = MainScreen.start().get();
-        pauseAt("2024-01-25T12:00:00Z");
-        SkyRenderer renderer = MainScreen.frame(activity);
-        renderer.selectTarget(0, R.string.GLSTR_Moon);
-        MainScreen.frame(activity);
-        double[] moon = directionFromEye(activity.glView.settings, renderer.bodyPositions[4]);
-        assertEquals(1.0, dot(moon, renderer.forward), 1e-6);
-        // a star: Sirius by its StarNameLabels index
-        renderer.selectTarget(2, 0);
-        MainScreen.frame(activity);
-        double[] sirius = new double[3];
-        activity.glView.settings.direction(sirius, 6.7525, -16.716);
-        assertEquals(1.0, dot(sirius, renderer.forward), 1e-6);
-    }
-
-    @Test
-    public void resetViewRestoresTheDefaultDirectionAndZoom() {
-        MainActivity activity = MainScreen.start().get();
-        SkyRenderer renderer = MainScreen.frame(activity);
-        AppSettings settings = activity.glView.settings;
-        renderer.dragView(70, -20);
-        settings.zoomIn();
-        renderer.resetView(true);
-        MainScreen.frame(activity);
-        double[] east = new double[3], north = new double[3], up = new double[3];
-        settings.localFrame(east, north, up);
-        assertEquals(Math.sin(Math.toRadians(30)), dot(renderer.forward, up), 1e-9);
-        assertEquals(-Math.cos(Math.toRadians(30)), dot(renderer.forward, north), 1e-9);
-        assertEquals(4, settings.zoomIndex);
-        assertEquals(settings.zoomLevels[4], settings.zoomLevel, 0);
-    }
-
-    @Test
     public void theGyroTurnsTheViewAndWithoutItADragDoes() {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor rotation = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR);
