@@ -18,18 +18,21 @@ import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import app.constellation.AppSettings;
 import app.constellation.DialogFactory;
@@ -261,7 +264,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void informationItemsOpenTheAboutBoxTheMissingScreensAndTheVideos() {
+    public void informationItemsOpenTheAboutBoxTheGuideInstructionsCreditsAndTheVideos() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         activity.hideTermination = true;
         ListView items = openInformation();
@@ -270,8 +273,16 @@ public class MainScreenTest {
         assertTrue(about.isShowing());
         assertNotEquals(items, about.getListView());
         about.dismiss();
-        shadowOf(openInformation()).performItemClick(1);
-        assertEquals(activity.getString(R.string.Usersguidenotwork), ShadowToast.getTextOfLatestToast());
+        List<Class<? extends Activity>> screens = List.of(UsersguideActivity.class, InstructionActivity.class, CreditActivity.class);
+        String[] texts = {activity.getString(R.string.UsersguideText), activity.getString(R.string.InstructionText),
+                activity.getString(R.string.CreditText, activity.getString(R.string.app_name), activity.getString(R.string.app_version))};
+        for (int i = 0; i < 3; i++) {
+            shadowOf(openInformation()).performItemClick(i + 1);
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(screens.get(i).getName(), started.getComponent().getClassName());
+            Activity screen = Robolectric.buildActivity(screens.get(i), started).setup().get();
+            assertEquals(texts[i], ((TextView) screen.findViewById(R.id.text)).getText().toString());
+        }
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         shadowOf(openInformation()).performItemClick(7);
         Intent video = shadowOf(activity).getNextStartedActivity();
