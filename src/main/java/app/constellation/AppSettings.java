@@ -56,7 +56,16 @@ public final class AppSettings {
     public int clipArtVisible = 1;
     /** Equatorial grid: 0 off, 1 and 2 on. */
     public int constellationMode;
+    /**
+     * Steady-Earth mode (the three steady-Earth boxes): 0 off; 1 the Earth's place in its orbit and
+     * its rotation angle held, so the observer's eye and horizon stand still; 2 only its place held;
+     * 3 the model as it is, the view's azimuth and altitude taken in a frame fixed in space (viewFrame).
+     */
     public int earthRotationMode;
+    /** The mode the Earth's place and rotation angle below were taken for, at its first frame. */
+    private int heldMode;
+    private final double[] heldPosition = new double[3];
+    private double heldRotation;
     public int satelliteMode;
 
     public final double[] earthPosition = new double[3];
@@ -97,6 +106,17 @@ public final class AppSettings {
             body.computePosition();
         }
         s.earth.computePositionCorrected();
+        if (heldMode != earthRotationMode) {
+            heldMode = earthRotationMode;
+            System.arraycopy(s.earth.positionVector, 0, heldPosition, 0, 3);
+            heldRotation = s.earth.timeValue;
+        }
+        if (heldMode == 1 || heldMode == 2) {
+            System.arraycopy(heldPosition, 0, s.earth.positionVector, 0, 3);
+        }
+        if (heldMode == 1) {
+            s.earth.timeValue = heldRotation;
+        }
         s.moon.computeSunPosition();
     }
 
@@ -139,7 +159,20 @@ public final class AppSettings {
 
     /** The horizon frame of the current place (east, north, up) in scene coordinates. */
     public void localFrame(double[] east, double[] north, double[] up) {
-        double lst = Math.toRadians(solarSystem.earth.timeValue + currentLongitude);
+        localFrame(east, north, up, solarSystem.earth.timeValue);
+    }
+
+    /**
+     * The frame the view's direction is taken in: the horizon frame, or in steady-Earth mode 3 the
+     * horizon frame at the rotation angle the mode began at, which stays fixed in space.
+     */
+    public void viewFrame(double[] east, double[] north, double[] up) {
+        localFrame(east, north, up, heldMode == 3 ? heldRotation : solarSystem.earth.timeValue);
+    }
+
+    /** The horizon frame at the Earth's rotation angle rotation (degrees). */
+    private void localFrame(double[] east, double[] north, double[] up, double rotation) {
+        double lst = Math.toRadians(rotation + currentLongitude);
         double lat = Math.toRadians(currentLatitude);
         toScene(up, new double[]{Math.cos(lat) * Math.sin(lst), Math.sin(lat), Math.cos(lat) * Math.cos(lst)});
         toScene(north, new double[]{-Math.sin(lat) * Math.sin(lst), Math.cos(lat), -Math.sin(lat) * Math.cos(lst)});

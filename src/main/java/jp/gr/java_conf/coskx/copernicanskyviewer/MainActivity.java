@@ -305,6 +305,17 @@ public class MainActivity extends GpsLocationActivity
         mainActivity.glView.settings.earthRotationMode = 0;
         mainActivity.clearTimeGroups();
         ((RadioButton) mainActivity.currentButton).setChecked(true);
+        // setChecked runs no click code: what the boxes control is put back as their clicks would
+        // put it, the clock too (an eclipse choice sets its own time after this reset)
+        for (View box : new View[]{mainActivity.spaceModeBox, mainActivity.droidBox, mainActivity.horizontalCoordBox,
+                mainActivity.constellationLinesBox, mainActivity.starNamesBox, mainActivity.orbitalPathBox,
+                mainActivity.rotation0Box, mainActivity.revolution0Box, mainActivity.axialTilt0Box, mainActivity.eccentricity0Box}) {
+            mainActivity.mainClickListener.onClick(box);
+        }
+        EarthOrbit.correctionsEnabled = SatelliteData.enabled = true;
+        mainActivity.constellationMode = mainActivity.glView.settings.constellationMode = 0;
+        mainActivity.satelliteMode = mainActivity.glView.settings.satelliteMode = 0;
+        TimeController.setSpeed(1);
     }
 
     public static void clearLearningGroup2(MainActivity mainActivity)

@@ -85,6 +85,8 @@ public final class SkyRenderer implements GLSurfaceView.Renderer {
     private LabelSprite[] satelliteLabels = new LabelSprite[0];
     private final double[] eye = new double[3], east = new double[3], north = new double[3], up = new double[3];
     private final double[] screenUp = new double[3], screenRight = new double[3];
+    /** The frame viewAzimuth and viewAltitude are taken in (AppSettings.viewFrame). */
+    private final double[] viewEast = new double[3], viewNorth = new double[3], viewUp = new double[3];
 
     public SkyRenderer(Context context, AppSettings settings) {
         this.context = context;
@@ -148,6 +150,7 @@ public final class SkyRenderer implements GLSurfaceView.Renderer {
             computeBodyPositions();
             settings.computeObserverPosition(eye, up, 1.001);
             settings.localFrame(east, north, up);
+            settings.viewFrame(viewEast, viewNorth, viewUp);
         }
         aimAtTarget();
         computeView();
@@ -251,8 +254,8 @@ public final class SkyRenderer implements GLSurfaceView.Renderer {
             settings.direction(direction, position[0], position[1]);
         }
         normalize(direction);
-        viewAzimuth = (Math.toDegrees(Math.atan2(dot(direction, east), dot(direction, north))) + 360.0) % 360.0;
-        viewAltitude = Math.toDegrees(Math.asin(Math.max(-1.0, Math.min(1.0, dot(direction, up)))));
+        viewAzimuth = (Math.toDegrees(Math.atan2(dot(direction, viewEast), dot(direction, viewNorth))) + 360.0) % 360.0;
+        viewAltitude = Math.toDegrees(Math.asin(Math.max(-1.0, Math.min(1.0, dot(direction, viewUp)))));
     }
 
     /** Sets forward and the view matrix from the gyro's output matrix or the view's azimuth and altitude. */
@@ -268,8 +271,8 @@ public final class SkyRenderer implements GLSurfaceView.Renderer {
             enuUp = new double[]{-Math.sin(alt) * Math.sin(az), -Math.sin(alt) * Math.cos(az), Math.cos(alt)};
         }
         for (int k = 0; k < 3; k++) {
-            forward[k] = enuForward[0] * east[k] + enuForward[1] * north[k] + enuForward[2] * up[k];
-            screenUp[k] = enuUp[0] * east[k] + enuUp[1] * north[k] + enuUp[2] * up[k];
+            forward[k] = enuForward[0] * viewEast[k] + enuForward[1] * viewNorth[k] + enuForward[2] * viewUp[k];
+            screenUp[k] = enuUp[0] * viewEast[k] + enuUp[1] * viewNorth[k] + enuUp[2] * viewUp[k];
         }
         normalize(forward);
         cross(screenRight, forward, screenUp);

@@ -242,7 +242,12 @@ public class MainScreenTest {
     @Test
     public void imLostResetsTheDisplayOptionsAndTheView() {
         MainScreen.frame(activity);
-        activity.steadyEarthBox.performClick();
+        View[] boxes = {activity.steadyEarthBox, activity.rotation0Box, activity.revolution0Box, activity.axialTilt90Box,
+                activity.eccentricity0Box, activity.horizontalCoordBox, activity.orbitalPathBox, activity.starNamesBox,
+                activity.quatorialCoordBox, activity.deformationBox, activity.spaceModeBox, activity.dayPButton};
+        for (View box : boxes) {
+            box.performClick();
+        }
         activity.viewTeteButton.performClick();
         activity.glView.renderer.dragView(40, 20);
         ((RadioButton) activity.fullMoonButton).setChecked(true);
@@ -252,6 +257,15 @@ public class MainScreenTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertFalse(activity.steadyEarthBox.isChecked());
         assertEquals(0, activity.glView.settings.earthRotationMode);
+        // what the unchecked boxes control is off in the model too, and the clock runs at x1 from now
+        AppSettings settings = activity.glView.settings;
+        EarthOrbit earth = settings.solarSystem.earth;
+        assertFalse(earth.useAlternateTime || earth.isFrozen || earth.skipEccentricity || settings.showGrid
+                || settings.showEcliptic || settings.starNamesEnabled || AppSettings.solarMotion || EarthOrbit.useSecondary);
+        assertEquals(0, earth.modeSelector + settings.constellationMode);
+        assertTrue(EarthOrbit.correctionsEnabled && activity.steadyEarthBox.isEnabled());
+        assertEquals(1.0, TimeController.rate, 0);
+        assertEquals(TimeController.getCurrentTime(), TimeController.getTime(), 1000);
         assertTrue(((RadioButton) activity.currentButton).isChecked());
         assertFalse(((RadioButton) activity.fullMoonButton).isChecked());
         assertEquals(4, activity.glView.settings.zoomIndex);

@@ -1,7 +1,9 @@
 package jp.gr.java_conf.coskx.copernicanskyviewer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -43,6 +45,15 @@ public class SkyViewTest {
         return new double[]{d[0] / length, d[1] / length, d[2] / length};
     }
 
+    /** The Sun's direction in the observer's horizon frame {east, north, up}, after a frame. */
+    private static double[] sunInTheSky(MainActivity activity) {
+        SkyRenderer renderer = MainScreen.frame(activity);
+        double[] east = new double[3], north = new double[3], up = new double[3];
+        activity.glView.settings.localFrame(east, north, up);
+        double[] sun = directionFromEye(activity.glView.settings, renderer.bodyPositions[0]);
+        return new double[]{dot(sun, east), dot(sun, north), dot(sun, up)};
+    }
+
     private static double dot(double[] a, double[] b) {
         return a[0] * b[0] + a[1] * b[1] + a[2] * b[2];
     }
@@ -62,6 +73,32 @@ public class SkyViewTest {
         double[] sirius = new double[3];
         activity.glView.settings.direction(sirius, 6.7525, -16.716);
         assertEquals(1.0, dot(sirius, renderer.forward), 1e-6);
+    }
+
+    @Test
+    public void steadyEarthBoxesHoldTheEarthOrTheViewAsTheirTextsSay() {
+        MainActivity activity = MainScreen.start().get();
+        pauseAt("2024-03-20T03:00:00Z");
+        // held still: six hours on, the Sun stands where it stood in the observer's sky
+        activity.steadyEarthBox.performClick();
+        double[] sky = sunInTheSky(activity);
+        TimeController.time += 6 * 3600000L;
+        assertArrayEquals(sky, sunInTheSky(activity), 1e-9);
+        // held in its orbit: thirty days on, the Earth is where it was, yet it turns
+        activity.steadyRotationEarthBox.performClick();
+        sky = sunInTheSky(activity);
+        double[] earth = activity.glView.renderer.bodyPositions[3].clone();
+        TimeController.time += 30 * 86400000L + 6 * 3600000L;
+        assertTrue(dot(sky, sunInTheSky(activity)) < 0.9);
+        assertArrayEquals(earth, activity.glView.renderer.bodyPositions[3], 0);
+        // fixed direction: the Earth moves on and turns, the view's direction in space stays
+        activity.steadyRotationEarth2Box.performClick();
+        sky = sunInTheSky(activity);
+        double[] forward = activity.glView.renderer.forward.clone();
+        assertTrue(Math.abs(earth[0] - activity.glView.renderer.bodyPositions[3][0]) > 1e-3);
+        TimeController.time += 6 * 3600000L;
+        assertTrue(dot(sky, sunInTheSky(activity)) < 0.9);
+        assertArrayEquals(forward, activity.glView.renderer.forward, 1e-9);
     }
 
     @Test
