@@ -109,7 +109,7 @@ public class LearningTest {
         double elongation = Math.toDegrees(Math.atan2(moon[0] - earth[0], moon[2] - earth[2]) - Math.atan2(-earth[0], -earth[2]));
         assertEquals(180.0, Math.abs(((elongation % 360) + 540) % 360 - 180), 15.0);
         accept();
-        assertEquals(trainer.targetTime, TimeController.getTime(), 1000);
+        assertEquals(trainer.targetTime, TimeController.getTime(), 1000.0);
         assertEquals(1.0, TimeController.rate, 0);
         assertTrue(((RadioButton) activity.currentButton).isChecked());
     }
@@ -143,7 +143,7 @@ public class LearningTest {
         MainScreen.idle(Duration.ofMillis(300));
         choose(activity.getString(R.string.lunaecl13));
         accept();
-        assertEquals(TimeController.toMillis(new int[]{2025, 3, 14, 6, 59, 0, 0}), TimeController.getTime(), 1000);
+        assertEquals(TimeController.toMillis(new int[]{2025, 3, 14, 6, 59, 0, 0}), TimeController.getTime(), 1000.0);
         assertTrue(activity.glView.renderer.lunarEclipse);
         // dismissing the popup without a choice unchecks the eclipse button
         MainScreen.idle(Duration.ofMillis(300));
