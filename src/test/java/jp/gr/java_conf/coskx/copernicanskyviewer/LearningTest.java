@@ -43,8 +43,7 @@ public class LearningTest {
 
     private void startAt(String instant, double observerLongitude) {
         TimeController.zoneOffset = 9 * 3600000L;
-        TimeController.setSpeed(0);
-        TimeController.time = Instant.parse(instant).toEpochMilli() + TimeController.EPOCH_JD_MILLIS;
+        MainScreen.pauseAt(instant);
         activity.glView.settings.setObserverLocation(35.0, observerLongitude, -7.0, 1);
         MainScreen.frame(activity);
         activity.learningButton.performClick();

@@ -13,6 +13,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.time.Instant;
+
+import app.constellation.TimeController;
 
 /** Test helper: starts MainActivity as the launcher does and runs the sky view's frames by hand. */
 final class MainScreen {
@@ -43,6 +46,12 @@ final class MainScreen {
         }
         renderer.onDrawFrame(null);
         return renderer;
+    }
+
+    /** Stops the app's clock at the instant (ISO-8601, UT). */
+    static void pauseAt(String instant) {
+        TimeController.setSpeed(0);
+        TimeController.time = Instant.parse(instant).toEpochMilli() + TimeController.EPOCH_JD_MILLIS;
     }
 
     static void idle(Duration duration) {

@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,11 +28,6 @@ public class SkyDrawingTest {
     @After
     public void resetClock() {
         TimeController.setSpeed(1);
-    }
-
-    private static void pauseAt(String instant) {
-        TimeController.setSpeed(0);
-        TimeController.time = Instant.parse(instant).toEpochMilli() + TimeController.EPOCH_JD_MILLIS;
     }
 
     /** The draw calls of one frame. */
@@ -103,7 +97,7 @@ public class SkyDrawingTest {
 
     @Test
     public void linesGridsOrbitsAndTheMilkyWayAreDrawnWhereTheSkyHasThem() {
-        pauseAt("2024-03-20T12:00:00Z");
+        MainScreen.pauseAt("2024-03-20T12:00:00Z");
         activity.constellationLinesBox.performClick();
         activity.milkyWayBox.performClick();
         assertFalse(activity.milkyWayBox.isChecked());
@@ -169,7 +163,7 @@ public class SkyDrawingTest {
     @Test
     public void meteorShowersCometsAndTheBrightSkyChangeTheFrame() {
         // the observer's noon at 139 E
-        pauseAt("2024-03-20T02:44:00Z");
+        MainScreen.pauseAt("2024-03-20T02:44:00Z");
         // meteor showers (on at the start): the Perseids' radiant marked at its place
         renderer.selectTarget(5, 5);
         assertEquals(0.0, nearest(sprites(), sky(3.2, 58.0)), 1e-3);
@@ -192,13 +186,13 @@ public class SkyDrawingTest {
         activity.droidBox.performClick();
         assertTrue(nearest(sprites(), toHalley) > 1.0);
         // bright sky: blue at the observer's noon, dark at midnight; off, black
-        pauseAt("2024-03-20T02:44:00Z");
+        MainScreen.pauseAt("2024-03-20T02:44:00Z");
         frame();
         assertEquals(0f, ShadowGLES20.clearColor[2], 0f);
         activity.brightSkyBox.performClick();
         frame();
         assertTrue(ShadowGLES20.clearColor[2] > 0.8f && ShadowGLES20.clearColor[2] > ShadowGLES20.clearColor[0]);
-        pauseAt("2024-03-20T14:44:00Z");
+        MainScreen.pauseAt("2024-03-20T14:44:00Z");
         frame();
         assertEquals(0f, ShadowGLES20.clearColor[2], 0f);
     }

@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-import java.time.Instant;
 
 import app.constellation.AppSettings;
 import app.constellation.TimeController;
@@ -29,11 +28,6 @@ public class SkyViewTest {
     @After
     public void resetClock() {
         TimeController.setSpeed(1);
-    }
-
-    private static void pauseAt(String instant) {
-        TimeController.setSpeed(0);
-        TimeController.time = Instant.parse(instant).toEpochMilli() + TimeController.EPOCH_JD_MILLIS;
     }
 
     /** Unit direction from the observer's eye to a scene position, and the local frame. */
@@ -61,7 +55,7 @@ public class SkyViewTest {
     @Test
     public void steadyEarthBoxesHoldTheEarthOrTheViewAsTheirTextsSay() {
         MainActivity activity = MainScreen.start().get();
-        pauseAt("2024-03-20T03:00:00Z");
+        MainScreen.pauseAt("2024-03-20T03:00:00Z");
         // held still: six hours on, the Sun stands where it stood in the observer's sky
         activity.steadyEarthBox.performClick();
         double[] sky = sunInTheSky(activity);
@@ -113,7 +107,7 @@ public class SkyViewTest {
     public void movingTheObserverChangesTheSunsAltitude() {
         MainActivity activity = MainScreen.start().get();
         AppSettings settings = activity.glView.settings;
-        pauseAt("2024-03-20T12:00:00Z");
+        MainScreen.pauseAt("2024-03-20T12:00:00Z");
         activity.glView.renderer.setLocation(new double[]{0.0, 0.0}, true);
         SkyRenderer renderer = MainScreen.frame(activity);
         double[] east = new double[3], north = new double[3], up = new double[3];
