@@ -220,6 +220,13 @@ public class FindOutDialogFragment extends DialogFragment {
         }
     }
 
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // The static field would otherwise keep the closed dialog, and its activity, reachable.
+        dialog = null;
+    }
+
     /**
      * Fills results with every name that contains, or is contained in, the input; direct chooses
      * inline list (true) or popup (false).

@@ -39,4 +39,11 @@ public final class FirstLocationDialog extends DialogFragment {
                 .create();
         return dialog;
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // the static field would otherwise keep the closed dialog, and its activity, reachable
+        dialog = null;
+    }
 }

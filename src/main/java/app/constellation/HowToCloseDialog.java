@@ -33,4 +33,11 @@ public final class HowToCloseDialog extends DialogFragment {
         // the planes were hidden while the dialog was up
         ((MainActivity) requireActivity()).showSelectedPlane();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // the static field would otherwise keep the closed dialog, and its activity, reachable
+        dialog = null;
+    }
 }

@@ -50,4 +50,11 @@ public final class LocationDialog extends DialogFragment {
         activity.satelliteBox.setEnabled(true);
         activity.satelliteBox.setChecked(false);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // the static field would otherwise keep the closed dialog, and its activity, reachable
+        dialog = null;
+    }
 }

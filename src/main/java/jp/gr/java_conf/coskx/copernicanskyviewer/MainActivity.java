@@ -66,6 +66,7 @@ import insets.InsetsHelper;
 
 import java.net.MalformedURLException;
 import java.util.Date;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import callback.ActivityHolder;
@@ -261,8 +262,10 @@ public class MainActivity extends GpsLocationActivity
             {
                 SatelliteRequest satelliterequest = new SatelliteRequest(satellitedownloader, url, 0);
                 // The download runs on its own single-thread executor, which is created for each
-                // call.
-                Executors.newSingleThreadExecutor().submit(new DownloadTask(satelliterequest, 0));
+                // call and shut down once the download has run, so its thread ends.
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.submit(new DownloadTask(satelliterequest, 0));
+                executor.shutdown();
             }catch(MalformedURLException e)
             {
                 e.printStackTrace();
@@ -1278,9 +1281,9 @@ public class MainActivity extends GpsLocationActivity
                     }
                     if (serviceAvailable)
                     {
-                        // The GPS fetch is scheduled only on the first resume, and initialResume
-                        // is cleared here, which also stops the saved current coordinates from
-                        // being restored above until the next resume.
+                        // The GPS fetch is scheduled only on the first resume. initialResume is
+                        // cleared here and again below when GPS can't be asked, so the saved
+                        // current coordinates are restored above from the next resume on.
                         if (initialResume)
                         {
                             locationHandler.postDelayed(new MainActivityTask(this, 1), 10L);
@@ -1289,6 +1292,9 @@ public class MainActivity extends GpsLocationActivity
                         locationRequested = true;
                     }
                 }
+                // The first resume ends here with or without GPS, so later resumes keep the
+                // user's time choice and restore the saved current coordinates.
+                initialResume = false;
                 // Falls back to the saved observer location (source code 0) only when GPS was not
                 // requested and the saved location passed the 1000 sentinel check.
                 if (!locationRequested && observerLocationValid)

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,10 +29,11 @@ import app.constellation.FindOutDialogFragment;
 public class FinderTest {
     private final MainActivity activity = MainScreen.start().get();
 
-    private void openFinder() {
+    private Dialog openFinder() {
         activity.finderButton.performClick();
         MainScreen.idle(Duration.ZERO);
         assertTrue(FindOutDialogFragment.dialog.isShowing());
+        return FindOutDialogFragment.dialog;
     }
 
     private List<String> type(String text) {
@@ -67,7 +69,7 @@ public class FinderTest {
 
     @Test
     public void typingANameListsItAndAnEmptyFieldListsNothing() {
-        openFinder();
+        Dialog finder = openFinder();
         assertEquals(List.of("Mars        " + activity.getString(R.string.searchSolarsystem)), type("mars"));
         assertTrue(type("sirius").contains("sirius        " + activity.getString(R.string.searchStar)));
         assertEquals(List.of(), type(""));
@@ -75,7 +77,7 @@ public class FinderTest {
         type("sirius");
         ListView list = FindOutDialogFragment.dialog.findViewById(R.id.IDlistview);
         shadowOf(list).performItemClick(0);
-        assertFalse(FindOutDialogFragment.dialog.isShowing());
+        assertFalse(finder.isShowing());
         SkyRenderer renderer = MainScreen.frame(activity);
         double[] sirius = new double[3];
         activity.glView.settings.direction(sirius, 6.7525, -16.716);
@@ -118,11 +120,11 @@ public class FinderTest {
 
     @Test
     public void choosingAListedObjectTurnsTheViewToItAndCloses() {
-        openFinder();
+        Dialog finder = openFinder();
         popup(R.id.searchSolarsystem_button);
         shadowOf(popupList()).performItemClick(4);
         MainScreen.idle(Duration.ZERO);
-        assertFalse(FindOutDialogFragment.dialog.isShowing());
+        assertFalse(finder.isShowing());
         SkyRenderer renderer = MainScreen.frame(activity);
         double[] eye = new double[3], up = new double[3];
         activity.glView.settings.computeObserverPosition(eye, up, 1.001);
@@ -143,7 +145,7 @@ public class FinderTest {
 
     @Test
     public void enterListsTheMatchesInAPopupAndCloseClosesTheFinder() {
-        openFinder();
+        Dialog finder = openFinder();
         EditText field = FindOutDialogFragment.dialog.findViewById(R.id.stringtofindout);
         field.setText("orion");
         MainScreen.idle(Duration.ofMillis(100));
@@ -158,12 +160,12 @@ public class FinderTest {
         double[] orion = new double[3];
         activity.glView.settings.direction(orion, 5.58, 5.95);
         assertEquals(1.0, orion[0] * renderer.forward[0] + orion[1] * renderer.forward[1] + orion[2] * renderer.forward[2], 1e-6);
-        assertFalse(FindOutDialogFragment.dialog.isShowing());
+        assertFalse(finder.isShowing());
         MainScreen.idle(Duration.ofMillis(300));
-        openFinder();
-        FindOutDialogFragment.dialog.findViewById(R.id.finddialognegative_button).performClick();
+        finder = openFinder();
+        finder.findViewById(R.id.finddialognegative_button).performClick();
         MainScreen.idle(Duration.ZERO);
-        assertFalse(FindOutDialogFragment.dialog.isShowing());
+        assertFalse(finder.isShowing());
     }
 
     private static void assertSorted(List<String> names) {
