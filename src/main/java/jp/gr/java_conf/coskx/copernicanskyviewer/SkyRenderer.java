@@ -392,7 +392,8 @@ public final class SkyRenderer implements GLSurfaceView.Renderer {
                     addSegment(a, b);
                 }
             }
-            for (int i = settings.constellationMode == 2 ? -8 : 0; i <= (settings.constellationMode == 2 ? 8 : 0); i++) {
+            int circles = settings.constellationMode == 2 ? 8 : 0;
+            for (int i = -circles; i <= circles; i++) {
                 for (int step = 0; step < 72; step++) {
                     settings.direction(a, step / 3.0, i * 10.0);
                     settings.direction(b, (step + 1) / 3.0, i * 10.0);
