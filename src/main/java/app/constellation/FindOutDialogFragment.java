@@ -26,8 +26,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.PopupMenu;
-import androidx.appcompat.widget.i3;
-import androidx.appcompat.widget.p3;
 import androidx.fragment.app.DialogFragment;
 
 import callback.ActivityHolder;
@@ -113,7 +111,7 @@ public class FindOutDialogFragment extends DialogFragment {
         title = dialog.findViewById(R.id.findialogtitle);
 
         searchField = dialog.findViewById(R.id.stringtofindout);
-        searchField.addTextChangedListener(new i3(this));
+        searchField.addTextChangedListener(new SearchTextWatcher(this));
         inputMethod
                 = (InputMethodManager) searchField.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
@@ -132,7 +130,7 @@ public class FindOutDialogFragment extends DialogFragment {
         openButton.setOnClickListener(new FindOutClickListener(this, 0));
 
         resultList = dialog.findViewById(R.id.IDlistview);
-        resultList.setOnItemClickListener(new p3(2, this));
+        resultList.setOnItemClickListener(new ResultItemClickListener(this));
 
         popupMenu = new ContextThemeWrapper(context, R.style.MypopupMenuStyle);
 

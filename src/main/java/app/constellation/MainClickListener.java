@@ -266,7 +266,7 @@ public final class MainClickListener implements View.OnClickListener
 				}
 				mainActivity2.timeoutPending = true;
 				// A new one-second hide is scheduled, so the delay restarts with each speed tap.
-				mainActivity2.uiHandler.postDelayed(new androidx.activity.j_2(13, this), 1000L);
+				mainActivity2.uiHandler.postDelayed(new DelayedHideTask(this), 1000L);
 				return;
 			}
 			case 2:

@@ -33,7 +33,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.r2;
 import androidx.fragment.app.FragmentManager;
 
 import app.constellation.AppSettings;
@@ -50,6 +49,7 @@ import app.constellation.MainActivityTask;
 import app.constellation.MainClickListener;
 import app.constellation.MainMenuClickListener;
 import app.constellation.ObserverDialog;
+import app.constellation.RepeatTouchListener;
 import app.constellation.RotationSensor;
 import app.constellation.RotationSensorListener;
 import app.constellation.SatelliteData;
@@ -147,7 +147,7 @@ public class MainActivity extends GpsLocationActivity
     public int     selectedLearningViewId;
     public static long lastResumeMillis = 0;
 
-    public final r2 repeatTouchListener = new r2(1, this);
+    public final RepeatTouchListener repeatTouchListener = new RepeatTouchListener(this);
     public final MainClickListener moonPhaseListener = new MainClickListener(this,0);
 
     public final MainClickListener timeStepListener = new MainClickListener(this,1);

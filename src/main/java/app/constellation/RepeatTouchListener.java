@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package app.constellation;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -11,16 +11,14 @@ import jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity;
  * The main screen's go-ahead and turn-back buttons: while one is held, the observer moves forward
  * (or back) along the view's direction, a step every 100 ms.
  */
-public final class r2 implements View.OnTouchListener, Runnable {
+public final class RepeatTouchListener implements View.OnTouchListener, Runnable {
     /** Degrees of arc on the Earth's surface per step. */
     public static final double STEP_DEGREES = 0.5;
-    public final int kind;
     public final MainActivity activity;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private double step;
 
-    public r2(int kind, MainActivity activity) {
-        this.kind = kind;
+    public RepeatTouchListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -1,15 +1,13 @@
-package androidx.appcompat.widget;
+package app.constellation;
 
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.constellation.FindOutDialogFragment;
-
 /** The finder's search field: searches again as the text changes, listing the matches inline. */
-public final class i3 implements TextWatcher {
+public final class SearchTextWatcher implements TextWatcher {
     public final FindOutDialogFragment finder;
 
-    public i3(FindOutDialogFragment finder) {
+    public SearchTextWatcher(FindOutDialogFragment finder) {
         this.finder = finder;
     }
 

@@ -1,18 +1,15 @@
-package androidx.activity;
+package app.constellation;
 
-import app.constellation.MainClickListener;
 import jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity;
 
 /**
  * The delayed hide MainClickListener posts one second after a speed tap: the time plane is hidden
  * so the sky can be watched; a touch on the sky brings it back.
  */
-public final class j_2 implements Runnable {
-    public final int kind;
+public final class DelayedHideTask implements Runnable {
     public final MainClickListener owner;
 
-    public j_2(int kind, MainClickListener owner) {
-        this.kind = kind;
+    public DelayedHideTask(MainClickListener owner) {
         this.owner = owner;
     }
 

@@ -1,18 +1,15 @@
-package androidx.appcompat.widget;
+package app.constellation;
 
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.constellation.FindOutDialogFragment;
 import callback.ActivityHolder;
 
 /** The finder's result list: a tapped row turns the sky view to that result and closes the dialog. */
-public final class p3 implements AdapterView.OnItemClickListener {
-    public final int kind;
+public final class ResultItemClickListener implements AdapterView.OnItemClickListener {
     public final FindOutDialogFragment finder;
 
-    public p3(int kind, FindOutDialogFragment finder) {
-        this.kind = kind;
+    public ResultItemClickListener(FindOutDialogFragment finder) {
         this.finder = finder;
     }
 
