@@ -69,7 +69,7 @@ public final class EclipseTrainer {
     public final MyGLSurfaceView surfaceView;
     public final Context context;
     public final androidx.fragment.app.FragmentManager fragmentManager;
-    public final ContextThemeWrapper dialogBuilder;
+    public final ContextThemeWrapper themedContext;
     /**
      * Scratch buffer for the seven date fields, filled by findBestTime. Its length must stay 7,
      * because dayStart falls to 0 otherwise.
@@ -81,7 +81,7 @@ public final class EclipseTrainer {
     public boolean active = false;
     public double julianDay;
     public double localOffset;
-    public androidx.appcompat.widget.PopupMenu toolbar;
+    public androidx.appcompat.widget.PopupMenu solarEclipseMenu;
     public final int[] lunarEclipseIds = {R.id.lunaecl0, R.id.lunaecl1, R.id.lunaecl2, R.id.lunaecl3, R.id.lunaecl4, R.id.lunaecl5,
             R.id.lunaecl6, R.id.lunaecl7, R.id.lunaecl8, R.id.lunaecl9, R.id.lunaecl10, R.id.lunaecl11, R.id.lunaecl12,
             R.id.lunaecl13, R.id.lunaecl14, R.id.lunaecl15, R.id.lunaecl16, R.id.lunaecl17, R.id.lunaecl18,
@@ -92,7 +92,7 @@ public final class EclipseTrainer {
         this.surfaceView = view;
         this.context = ctx;
         this.fragmentManager = fm;
-        this.dialogBuilder = new ContextThemeWrapper(ctx, R.style.MypopupMenuStyle);
+        this.themedContext = new ContextThemeWrapper(ctx, R.style.MypopupMenuStyle);
     }
 
     /**

@@ -42,7 +42,7 @@ public final class FindDialogTask implements Runnable {
                 FindOutDialogFragment.fitListToContent(finder, finder.resultList);
                 finder.resultAdapter.notifyDataSetChanged();
                 if (finder.resultCount > 0) {
-                    finder.listPopup = new PopupMenu(finder.popupMenu, finder.searchField);
+                    finder.listPopup = new PopupMenu(finder.themedContext, finder.searchField);
                     String str;
                     for (i = 0; i < finder.resultCount; i++) {
                         // Index i doubles as item id and order, so the menu listener can map the

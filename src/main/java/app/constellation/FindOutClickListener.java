@@ -38,7 +38,7 @@ final public class FindOutClickListener
                 // A new popup anchored on the clicked view is built on every click. The id
                 // branches below fill it, show it, and attach their own item listener. Ids that
                 // match no branch leave an empty popup that is never shown.
-                dialog.listPopup = new PopupMenu(dialog.popupMenu, view);
+                dialog.listPopup = new PopupMenu(dialog.themedContext, view);
                 if (id == R.id.enteroperation) {
                     // 検索文字列取得
                     dialog.inputMethod.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

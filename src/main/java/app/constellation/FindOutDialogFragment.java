@@ -52,7 +52,7 @@ public class FindOutDialogFragment extends DialogFragment {
     public EditText searchField;
     public Context context;
     public InputMethodManager inputMethod;
-    public ContextThemeWrapper popupMenu;
+    public ContextThemeWrapper themedContext;
     public ObservationHelper resultHandler;
     public static Dialog dialog;
     public final FindOutClickListener buttonClickListener
@@ -132,7 +132,7 @@ public class FindOutDialogFragment extends DialogFragment {
         resultList = dialog.findViewById(R.id.IDlistview);
         resultList.setOnItemClickListener(new ResultItemClickListener(this));
 
-        popupMenu = new ContextThemeWrapper(context, R.style.MypopupMenuStyle);
+        themedContext = new ContextThemeWrapper(context, R.style.MypopupMenuStyle);
 
         searchCategories[0] = context.getResources().getString(R.string.searchSolarsystem);
         searchCategories[1] = context.getResources().getString(R.string.searchConstellation);

@@ -1,11 +1,13 @@
 package app.constellation;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 
@@ -58,43 +60,43 @@ public final class MainClickListener implements View.OnClickListener
 				else if(view.equals(mainActivity.firstQuarterButton))
 				{
 					jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.clearLearningGroup2(mainActivity);
-					app.constellation.EclipseTrainer eclipseTrainer2 = mainActivity.eclipseTrainer;
-					eclipseTrainer2.localOffset = mainActivity.glView.settings.observerLongitude;
-					if(eclipseTrainer2.active == false)
+					app.constellation.EclipseTrainer eclipseTrainer = mainActivity.eclipseTrainer;
+					eclipseTrainer.localOffset = mainActivity.glView.settings.observerLongitude;
+					if(eclipseTrainer.active == false)
 					{
-						eclipseTrainer2.active = true;
-						eclipseTrainer2.findBestTime(1.5079644737231006d, 1);
-						String format2 = String.format(eclipseTrainer2.context.getResources().getString(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.DateTimeFormat), Integer.valueOf(eclipseTrainer2.dateParts[0]), Integer.valueOf(eclipseTrainer2.dateParts[1]), Integer.valueOf(eclipseTrainer2.dateParts[2]), Integer.valueOf(eclipseTrainer2.dateParts[3]), Integer.valueOf(eclipseTrainer2.dateParts[4]));
-						eclipseTrainer2.showLearningDialog(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.TitleFirstquarter, jp.gr.java_conf.coskx.copernicanskyviewer.R.string.MessageFirstquarter, 0, format2);
-						new Handler(Looper.getMainLooper()).postDelayed(new ResetFlagTask(eclipseTrainer2, 1), 300L);
+						eclipseTrainer.active = true;
+						eclipseTrainer.findBestTime(1.5079644737231006d, 1);
+						String format = String.format(eclipseTrainer.context.getResources().getString(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.DateTimeFormat), Integer.valueOf(eclipseTrainer.dateParts[0]), Integer.valueOf(eclipseTrainer.dateParts[1]), Integer.valueOf(eclipseTrainer.dateParts[2]), Integer.valueOf(eclipseTrainer.dateParts[3]), Integer.valueOf(eclipseTrainer.dateParts[4]));
+						eclipseTrainer.showLearningDialog(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.TitleFirstquarter, jp.gr.java_conf.coskx.copernicanskyviewer.R.string.MessageFirstquarter, 0, format);
+						new Handler(Looper.getMainLooper()).postDelayed(new ResetFlagTask(eclipseTrainer, 1), 300L);
 					}
 				}
 				else if(view.equals(mainActivity.fullMoonButton))
 				{
 					jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.clearLearningGroup2(mainActivity);
-					app.constellation.EclipseTrainer eclipseTrainer3 = mainActivity.eclipseTrainer;
-					eclipseTrainer3.localOffset = mainActivity.glView.settings.observerLongitude;
-					if(eclipseTrainer3.active == false)
+					app.constellation.EclipseTrainer eclipseTrainer = mainActivity.eclipseTrainer;
+					eclipseTrainer.localOffset = mainActivity.glView.settings.observerLongitude;
+					if(eclipseTrainer.active == false)
 					{
-						eclipseTrainer3.active = true;
-						eclipseTrainer3.findBestTime(3.141592653589793d, 2);
-						String format3 = String.format(eclipseTrainer3.context.getResources().getString(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.DateTimeFormat), Integer.valueOf(eclipseTrainer3.dateParts[0]), Integer.valueOf(eclipseTrainer3.dateParts[1]), Integer.valueOf(eclipseTrainer3.dateParts[2]), Integer.valueOf(eclipseTrainer3.dateParts[3]), Integer.valueOf(eclipseTrainer3.dateParts[4]));
-						eclipseTrainer3.showLearningDialog(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.TitleFullmoon, jp.gr.java_conf.coskx.copernicanskyviewer.R.string.MessageFullmoon, 0, format3);
-						new Handler(Looper.getMainLooper()).postDelayed(new ResetFlagTask(eclipseTrainer3, 2), 300L);
+						eclipseTrainer.active = true;
+						eclipseTrainer.findBestTime(3.141592653589793d, 2);
+						String format = String.format(eclipseTrainer.context.getResources().getString(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.DateTimeFormat), Integer.valueOf(eclipseTrainer.dateParts[0]), Integer.valueOf(eclipseTrainer.dateParts[1]), Integer.valueOf(eclipseTrainer.dateParts[2]), Integer.valueOf(eclipseTrainer.dateParts[3]), Integer.valueOf(eclipseTrainer.dateParts[4]));
+						eclipseTrainer.showLearningDialog(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.TitleFullmoon, jp.gr.java_conf.coskx.copernicanskyviewer.R.string.MessageFullmoon, 0, format);
+						new Handler(Looper.getMainLooper()).postDelayed(new ResetFlagTask(eclipseTrainer, 2), 300L);
 					}
 				}
 				else if(view.equals(mainActivity.lastQuarterButton))
 				{
 					jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.clearLearningGroup2(mainActivity);
-					app.constellation.EclipseTrainer eclipseTrainer4 = mainActivity.eclipseTrainer;
-					eclipseTrainer4.localOffset = mainActivity.glView.settings.observerLongitude;
-					if(eclipseTrainer4.active == false)
+					app.constellation.EclipseTrainer eclipseTrainer = mainActivity.eclipseTrainer;
+					eclipseTrainer.localOffset = mainActivity.glView.settings.observerLongitude;
+					if(eclipseTrainer.active == false)
 					{
-						eclipseTrainer4.active = true;
-						eclipseTrainer4.findBestTime(4.775220833456485d, 3);
-						String format4 = String.format(eclipseTrainer4.context.getResources().getString(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.DateTimeFormat), Integer.valueOf(eclipseTrainer4.dateParts[0]), Integer.valueOf(eclipseTrainer4.dateParts[1]), Integer.valueOf(eclipseTrainer4.dateParts[2]), Integer.valueOf(eclipseTrainer4.dateParts[3]), Integer.valueOf(eclipseTrainer4.dateParts[4]));
-						eclipseTrainer4.showLearningDialog(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.TitleLastquarter, jp.gr.java_conf.coskx.copernicanskyviewer.R.string.MessageLastquarter, 0, format4);
-						new Handler(Looper.getMainLooper()).postDelayed(new ResetFlagTask(eclipseTrainer4, 3), 300L);
+						eclipseTrainer.active = true;
+						eclipseTrainer.findBestTime(4.775220833456485d, 3);
+						String format = String.format(eclipseTrainer.context.getResources().getString(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.DateTimeFormat), Integer.valueOf(eclipseTrainer.dateParts[0]), Integer.valueOf(eclipseTrainer.dateParts[1]), Integer.valueOf(eclipseTrainer.dateParts[2]), Integer.valueOf(eclipseTrainer.dateParts[3]), Integer.valueOf(eclipseTrainer.dateParts[4]));
+						eclipseTrainer.showLearningDialog(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.TitleLastquarter, jp.gr.java_conf.coskx.copernicanskyviewer.R.string.MessageLastquarter, 0, format);
+						new Handler(Looper.getMainLooper()).postDelayed(new ResetFlagTask(eclipseTrainer, 3), 300L);
 					}
 				}
 				else if(view.equals(this.activity.solarEclipseButton))
@@ -102,60 +104,60 @@ public final class MainClickListener implements View.OnClickListener
 					// The eclipse buttons clear learning group 1, while the moon-phase buttons
 					// clear group 2.
 					jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.clearLearningGroup1(mainActivity);
-					app.constellation.EclipseTrainer eclipseTrainer5 = mainActivity.eclipseTrainer;
-					if(eclipseTrainer5.active == false)
+					app.constellation.EclipseTrainer eclipseTrainer = mainActivity.eclipseTrainer;
+					if(eclipseTrainer.active == false)
 					{
-						eclipseTrainer5.active = true;
-						eclipseTrainer5.toolbar = new androidx.appcompat.widget.PopupMenu(eclipseTrainer5.dialogBuilder, view);
-						eclipseTrainer5.toolbar.inflate(jp.gr.java_conf.coskx.copernicanskyviewer.R.menu.popup_solrecl);
-						eclipseTrainer5.toolbar.show();
+						eclipseTrainer.active = true;
+						eclipseTrainer.solarEclipseMenu = new androidx.appcompat.widget.PopupMenu(eclipseTrainer.themedContext, view);
+						eclipseTrainer.solarEclipseMenu.inflate(jp.gr.java_conf.coskx.copernicanskyviewer.R.menu.popup_solrecl);
+						eclipseTrainer.solarEclipseMenu.show();
 						// The reset is posted before the menu listeners are assigned. Both happen
 						// on the main thread within this click, so the listeners are in place
 						// before the delayed task can run.
-						new Handler(Looper.getMainLooper()).postDelayed(new ResetFlagTask(eclipseTrainer5, 4), 300L);
-						androidx.appcompat.widget.PopupMenu solarEclipseMenu = eclipseTrainer5.toolbar;
-						solarEclipseMenu.setOnMenuItemClickListener(new app.constellation.EventMenuListener(eclipseTrainer5, 1));
-						solarEclipseMenu.setOnDismissListener(new app.constellation.EventMenuListener(eclipseTrainer5, 2));
+						new Handler(Looper.getMainLooper()).postDelayed(new ResetFlagTask(eclipseTrainer, 4), 300L);
+						androidx.appcompat.widget.PopupMenu solarEclipseMenu = eclipseTrainer.solarEclipseMenu;
+						solarEclipseMenu.setOnMenuItemClickListener(new app.constellation.EventMenuListener(eclipseTrainer, 1));
+						solarEclipseMenu.setOnDismissListener(new app.constellation.EventMenuListener(eclipseTrainer, 2));
 					}
 				}
 				else if(view.equals(mainActivity.lunarEclipseButton))
 				{
 					jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.clearLearningGroup1(mainActivity);
-					app.constellation.EclipseTrainer eclipseTrainer6 = mainActivity.eclipseTrainer;
+					app.constellation.EclipseTrainer eclipseTrainer = mainActivity.eclipseTrainer;
 					// The longitude is stored even when `active` blocks the menu, so the next menu
 					// that opens uses the latest observer position.
-					eclipseTrainer6.localOffset = mainActivity.glView.settings.observerLongitude;
-					if(eclipseTrainer6.active == false)
+					eclipseTrainer.localOffset = mainActivity.glView.settings.observerLongitude;
+					if(eclipseTrainer.active == false)
 					{
-						eclipseTrainer6.active = true;
-						androidx.appcompat.widget.PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(eclipseTrainer6.dialogBuilder, view);
+						eclipseTrainer.active = true;
+						androidx.appcompat.widget.PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(eclipseTrainer.themedContext, view);
 						popupMenu.inflate(jp.gr.java_conf.coskx.copernicanskyviewer.R.menu.popup_lunaecl);
 						// show only the eclipses whose time, taken as a longitude, lies within 50 degrees of the observer's
-						for(int i = 0; i < eclipseTrainer6.lunarEclipseIds.length; i++)
+						for(int i = 0; i < eclipseTrainer.lunarEclipseIds.length; i++)
 						{
 							MenuItem item = popupMenu.getMenu().getItem(i);
-							int[] iArr = app.constellation.EclipseTrainer.lunarEclipseTimes[i];
-							double d = iArr[4];
-							int i2 = iArr[3];
+							int[] eclipseTime = app.constellation.EclipseTrainer.lunarEclipseTimes[i];
+							double minute = eclipseTime[4];
+							int hour = eclipseTime[3];
 							// The hour and minute become degrees at 15 degrees per hour, with the
 							// sign flipped. For example, 12:30 gives -(12.5)*15 = -187.5.
-							double d2 = (- (i2 + (d / 60.0d))) * 15.0d;
-							double d3 = eclipseTrainer6.localOffset - d2;
-							boolean z = true;
+							double eclipseLongitude = (- (hour + (minute / 60.0d))) * 15.0d;
+							double difference = eclipseTrainer.localOffset - eclipseLongitude;
+							boolean visible = true;
 							// The three windows cover the same ±50 degree band shifted by 0 and
 							// ±360 degrees, which handles wraparound. With the observer at 135 and
-							// d2 = -187.5, d3 is 322.5. That falls in (310, 410), so the item
+							// eclipseLongitude = -187.5, difference is 322.5. That falls in (310, 410), so the item
 							// stays visible.
-							if ((-50.0d >= d3 || d3 >= 50.0d) && ((310.0d >= d3 || d3 >= 410.0d) && (-410.0d >= d3 || d3 >= -310.0d)))
+							if ((-50.0d >= difference || difference >= 50.0d) && ((310.0d >= difference || difference >= 410.0d) && (-410.0d >= difference || difference >= -310.0d)))
 							{
-								z = false;
+								visible = false;
 							}
-							item.setVisible(z);
+							item.setVisible(visible);
 						}
 						popupMenu.show();
-						new Handler(Looper.getMainLooper()).postDelayed(new ResetFlagTask(eclipseTrainer6, 5), 300L);
-						popupMenu.setOnMenuItemClickListener(new app.constellation.EventMenuListener(eclipseTrainer6, 3));
-						popupMenu.setOnDismissListener(new app.constellation.EventMenuListener(eclipseTrainer6, 0));
+						new Handler(Looper.getMainLooper()).postDelayed(new ResetFlagTask(eclipseTrainer, 5), 300L);
+						popupMenu.setOnMenuItemClickListener(new app.constellation.EventMenuListener(eclipseTrainer, 3));
+						popupMenu.setOnDismissListener(new app.constellation.EventMenuListener(eclipseTrainer, 0));
 					}
 				}
 				// This is recorded for every view of this group, including views that matched none
@@ -237,36 +239,35 @@ public final class MainClickListener implements View.OnClickListener
 						app.constellation.AppSettings.solarMotionStartTime = app.constellation.TimeController.getTime();
 					}
 				}
-				jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity mainActivity2 = this.activity;
 				// The speed buttons are refreshed before the tapped one is checked. Otherwise the
 				// refresh could uncheck the button just chosen.
-				mainActivity2.clearTimeGroups();
+				mainActivity.clearTimeGroups();
 				((RadioButton) view).setChecked(true);
 				// The flag is raised for every tap in this group, including a tap on a view that
 				// matched no branch and so left the speed unchanged.
 				app.constellation.TimeController.speedChanged = true;
-				if(mainActivity2.selectedLearningViewId != 0)
+				if(mainActivity.selectedLearningViewId != 0)
 				{
-					mainActivity2.selectedLearningViewId = 0;
-					jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.clearLearningGroup1(mainActivity2);
-					jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.clearLearningGroup2(mainActivity2);
+					mainActivity.selectedLearningViewId = 0;
+					jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.clearLearningGroup1(mainActivity);
+					jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.clearLearningGroup2(mainActivity);
 				}
 				jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.recordResumeTime();
 				// Stop and normal speed return early, so they never schedule the delayed hide
 				// below. Any pending hide from an earlier tap stays queued.
-				if(view.equals(mainActivity2.currentButton) || view.equals(mainActivity2.pauseButton))
+				if(view.equals(mainActivity.currentButton) || view.equals(mainActivity.pauseButton))
 				{
 					return;
 				}
-				if(mainActivity2.timeoutPending)
+				if(mainActivity.timeoutPending)
 				{
 					// Passing null removes every callback and message on this handler, not only
 					// the earlier hide. Other work posted to `uiHandler` is dropped as well.
-					mainActivity2.uiHandler.removeCallbacksAndMessages(null);
+					mainActivity.uiHandler.removeCallbacksAndMessages(null);
 				}
-				mainActivity2.timeoutPending = true;
+				mainActivity.timeoutPending = true;
 				// A new one-second hide is scheduled, so the delay restarts with each speed tap.
-				mainActivity2.uiHandler.postDelayed(new DelayedHideTask(this), 1000L);
+				mainActivity.uiHandler.postDelayed(new DelayedHideTask(this), 1000L);
 				return;
 			}
 			case 2:
@@ -284,41 +285,38 @@ public final class MainClickListener implements View.OnClickListener
 		{
 			// The new state is copied into EarthOrbit, SatelliteData and the finder dialog. Each
 			// keeps its own copy, and they must all be written together to stay in agreement.
-			boolean isChecked2 = ((CheckBox) view).isChecked();
-			app.constellation.AppSettings.solarMotion = isChecked2;
-			if(isChecked2)
+			boolean isChecked = ((CheckBox) view).isChecked();
+			app.constellation.AppSettings.solarMotion = isChecked;
+			if(isChecked)
 			{
 				app.constellation.AppSettings.solarMotionStartTime = app.constellation.TimeController.getTime();
 			}
-			app.constellation.EarthOrbit.useSecondary = isChecked2;
-			app.constellation.SatelliteData.solarMotion = isChecked2;
-			mainActivity.findOutDialog.catalogDisabled = isChecked2;
-			boolean z2 = !isChecked2;
+			app.constellation.EarthOrbit.useSecondary = isChecked;
+			app.constellation.SatelliteData.solarMotion = isChecked;
+			mainActivity.findOutDialog.catalogDisabled = isChecked;
 			// The three steady-earth boxes are only usable while solar motion is off.
-			mainActivity.steadyEarthBox.setEnabled(z2);
-			mainActivity.steadyRotationEarthBox.setEnabled(z2);
-			mainActivity.steadyRotationEarth2Box.setEnabled(z2);
-			if(isChecked2)
+			mainActivity.steadyEarthBox.setEnabled(!isChecked);
+			mainActivity.steadyRotationEarthBox.setEnabled(!isChecked);
+			mainActivity.steadyRotationEarth2Box.setEnabled(!isChecked);
+			if(isChecked)
 			{
 				// Turning solar motion on forces steady-earth mode to 0. This keeps the sky
 				// settings consistent with the unchecked boxes.
 				mainActivity.steadyEarthBox.setChecked(false);
 				mainActivity.steadyRotationEarthBox.setChecked(false);
 				mainActivity.steadyRotationEarth2Box.setChecked(false);
-				// -7829368 is 0xFF888888, which is Color.GRAY, and -1 is Color.WHITE. These mark
-				// the boxes as disabled or enabled.
-				mainActivity.steadyEarthBox.setTextColor(-7829368);
-				mainActivity.steadyRotationEarthBox.setTextColor(-7829368);
-				mainActivity.steadyRotationEarth2Box.setTextColor(-7829368);
+				mainActivity.steadyEarthBox.setTextColor(Color.GRAY);
+				mainActivity.steadyRotationEarthBox.setTextColor(Color.GRAY);
+				mainActivity.steadyRotationEarth2Box.setTextColor(Color.GRAY);
 				mainActivity.glView.settings.earthRotationMode = 0;
 			}
 			else
 			{
-				mainActivity.steadyEarthBox.setTextColor(-1);
-				mainActivity.steadyRotationEarthBox.setTextColor(-1);
-				mainActivity.steadyRotationEarth2Box.setTextColor(-1);
+				mainActivity.steadyEarthBox.setTextColor(Color.WHITE);
+				mainActivity.steadyRotationEarthBox.setTextColor(Color.WHITE);
+				mainActivity.steadyRotationEarth2Box.setTextColor(Color.WHITE);
 			}
-			if(isChecked2)
+			if(isChecked)
 			{
 				androidx.fragment.app.DialogFragment dialog = app.constellation.DialogFactory.newInstance(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.SolarMotiontitle, jp.gr.java_conf.coskx.copernicanskyviewer.R.string.SolarMotionmessage, jp.gr.java_conf.coskx.copernicanskyviewer.R.string.SolarMotionPositiveText, -1);
 				// The dialog actions are static fields on DialogFactory. The most recent caller's
@@ -330,10 +328,10 @@ public final class MainClickListener implements View.OnClickListener
 		}
 		else if(view.equals(mainActivity.deformationBox))
 		{
-			boolean isChecked3 = ((CheckBox) view).isChecked();
-			app.constellation.EarthOrbit.correctionsEnabled = isChecked3;
-			app.constellation.SatelliteData.enabled = isChecked3;
-			if(isChecked3)
+			boolean isChecked = ((CheckBox) view).isChecked();
+			app.constellation.EarthOrbit.correctionsEnabled = isChecked;
+			app.constellation.SatelliteData.enabled = isChecked;
+			if(isChecked)
 			{
 				mainActivity.toaster.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.DeformationON, 0);
 			}
@@ -386,8 +384,8 @@ public final class MainClickListener implements View.OnClickListener
 			{
 				mainActivity.clipArtVisible = 0;
 			}
-			int mode2 = mainActivity.glView.settings.clipArtVisible = mainActivity.clipArtVisible;
-			mainActivity.clipArtBox.setChecked(! (mode2 == 0));
+			int mode = mainActivity.glView.settings.clipArtVisible = mainActivity.clipArtVisible;
+			mainActivity.clipArtBox.setChecked(! (mode == 0));
 		}
 		else if(view.equals(mainActivity.starNamesBox))
 		{
@@ -406,8 +404,8 @@ public final class MainClickListener implements View.OnClickListener
 			{
 				mainActivity.galaxyMode = 0;
 			}
-			int mode3 = mainActivity.glView.settings.galaxyMode = mainActivity.galaxyMode;
-			mainActivity.milkyWayBox.setChecked(! (mode3 == 0));
+			int mode = mainActivity.glView.settings.galaxyMode = mainActivity.galaxyMode;
+			mainActivity.milkyWayBox.setChecked(! (mode == 0));
 		}
 		else if(view.equals(mainActivity.skyGuideBox))
 		{
@@ -415,9 +413,9 @@ public final class MainClickListener implements View.OnClickListener
 		}
 		else if(view.equals(mainActivity.meteorShowerBox))
 		{
-			boolean isChecked4 = ((CheckBox) view).isChecked();
+			boolean isChecked = ((CheckBox) view).isChecked();
 			mainActivity.glView.settings.meteorShowerEnabled = ((CheckBox) view).isChecked();
-			if(isChecked4)
+			if(isChecked)
 			{
 				mainActivity.toaster.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.MeteorShowerON, 0);
 			}
@@ -434,8 +432,8 @@ public final class MainClickListener implements View.OnClickListener
 		{
 			// satellite mode cycles 0 -> 1 -> 2 -> 0; entering mode 1 needs orbital elements
 			mainActivity.satelliteBox.setEnabled(false);
-			int i3 = mainActivity.satelliteMode;
-			if(i3 == 0)
+			int mode = mainActivity.satelliteMode;
+			if(mode == 0)
 			{
 				if( ! mainActivity.satelliteDataLoaded)
 				{
@@ -549,7 +547,7 @@ public final class MainClickListener implements View.OnClickListener
 					mainActivity.glView.settings.satelliteMode = 1;
 				}
 			}
-			else if(i3 == 1)
+			else if(mode == 1)
 			{
 				mainActivity.satelliteMode = 2;
 				mainActivity.satelliteBox.setEnabled(true);
@@ -566,17 +564,16 @@ public final class MainClickListener implements View.OnClickListener
 		}
 		else if(view.equals(mainActivity.autoDimmerBox))
 		{
-			// 128 = FLAG_KEEP_SCREEN_ON
 			if(((CheckBox) view).isChecked())
 			{
 				mainActivity.autoDimmerEnabled = true;
-				mainActivity.getWindow().clearFlags(128);
+				mainActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 				mainActivity.toaster.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.AutoDimmerON, 0);
 			}
 			else
 			{
 				mainActivity.autoDimmerEnabled = false;
-				mainActivity.getWindow().addFlags(128);
+				mainActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 				mainActivity.toaster.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.AutoDimmerOFF, 0);
 			}
 			// System bars are refreshed only on API 30 and above.
@@ -587,10 +584,10 @@ public final class MainClickListener implements View.OnClickListener
 		}
 		else if(view.equals(mainActivity.brightSkyBox))
 		{
-			boolean isChecked5 = ((CheckBox) view).isChecked();
-			mainActivity.brightSkyEnabled = isChecked5;
-			mainActivity.glView.settings.brightSkyEnabled = isChecked5;
-			if(isChecked5)
+			boolean isChecked = ((CheckBox) view).isChecked();
+			mainActivity.brightSkyEnabled = isChecked;
+			mainActivity.glView.settings.brightSkyEnabled = isChecked;
+			if(isChecked)
 			{
 				mainActivity.toaster.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.DayLightON, 0);
 			}
@@ -601,14 +598,14 @@ public final class MainClickListener implements View.OnClickListener
 		}
 		else if(view.equals(mainActivity.rotation0Box))
 		{
-			boolean isChecked6 = ((CheckBox) view).isChecked();
-			if(isChecked6)
+			boolean isChecked = ((CheckBox) view).isChecked();
+			if(isChecked)
 			{
 				mainActivity.toaster.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.Rotation0Exp, 0);
 			}
 			app.constellation.EarthOrbit earthOrbit = mainActivity.glView.settings.solarSystem.earth;
-			earthOrbit.useAlternateTime = isChecked6;
-			if(isChecked6)
+			earthOrbit.useAlternateTime = isChecked;
+			if(isChecked)
 			{
 				// Stopping rotation also resets the angle to the initial value. Unchecking the box
 				// resumes rotation from that reset angle.
@@ -617,12 +614,12 @@ public final class MainClickListener implements View.OnClickListener
 		}
 		else if(view.equals(mainActivity.revolution0Box))
 		{
-			boolean isChecked7 = ((CheckBox) view).isChecked();
-			if(isChecked7)
+			boolean isChecked = ((CheckBox) view).isChecked();
+			if(isChecked)
 			{
 				mainActivity.toaster.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.Revolution0Exp, 0);
 			}
-			mainActivity.glView.settings.solarSystem.earth.setFrozen(isChecked7);
+			mainActivity.glView.settings.solarSystem.earth.setFrozen(isChecked);
 		}
 		else if(view.equals(mainActivity.axialTilt0Box))
 		{
@@ -698,9 +695,9 @@ public final class MainClickListener implements View.OnClickListener
 		}
 		else if(view.equals(mainActivity.eccentricity0Box))
 		{
-			boolean isChecked8 = ((CheckBox) view).isChecked();
-			mainActivity.glView.settings.solarSystem.earth.skipEccentricity = isChecked8;
-			if(isChecked8)
+			boolean isChecked = ((CheckBox) view).isChecked();
+			mainActivity.glView.settings.solarSystem.earth.skipEccentricity = isChecked;
+			if(isChecked)
 			{
 				mainActivity.toaster.show(jp.gr.java_conf.coskx.copernicanskyviewer.R.string.Eccentricity0Exp, 0);
 			}
