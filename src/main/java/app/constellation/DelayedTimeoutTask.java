@@ -25,7 +25,7 @@ public final class DelayedTimeoutTask implements Runnable {
             a.removeLocationUpdates();
         } else {
             a.fusedTimeoutHandler = null;
-            a.stopFusedLocationUpdates2();
+            a.stopFusedLocationUpdates();
         }
         if (a.pureGpsTimeoutHandler == null && a.fusedTimeoutHandler == null && !a.tryMarkResultReceived()) {
             Toast.makeText(a, R.string.GPSnoresult, Toast.LENGTH_LONG).show();

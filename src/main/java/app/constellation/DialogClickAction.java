@@ -17,7 +17,6 @@ public final class DialogClickAction implements DialogInterface.OnClickListener{
 	public final void onClick(DialogInterface dialog, int which) {
 		switch (action) {
 		case 0:
-			int state = MainActivity.current_version;
 			activity.showInformationDialog();
 			break;
 		case 1:

@@ -27,7 +27,7 @@ public final class FirstLocationDialog extends DialogFragment {
                 .setItems(choices, (d, which) -> {
                     MainActivity activity = activityHolder.activity;
                     if (which == 0) {
-                        activity.getLocation2();
+                        activity.getLocation();
                     } else if (which == 1) {
                         MainActivity.showObserverDialog(activity);
                     } else {

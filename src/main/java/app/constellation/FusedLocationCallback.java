@@ -30,7 +30,7 @@ public final class FusedLocationCallback extends LocationCallback {
         a.latitude = location.getLatitude();
         a.longitude = location.getLongitude();
         a.altitude = location.getAltitude();
-        a.stopFusedLocationUpdates2();
+        a.stopFusedLocationUpdates();
         if (!a.tryMarkResultReceived()) {
             a.lastLatitude = a.latitude;
             a.lastLongitude = a.longitude;

@@ -44,7 +44,7 @@ public abstract class GpsLocationActivity extends AppCompatActivity implements L
 	private static final int PERM_REQUEST_CODE = 1000;
 	public boolean pureGpsActive = false;  // pureGpsでのgps結果受信済みフラグ
 	private static final int TIMEOUT_MILLIS = 5 * 60 * 1000;  // 5分
-	private static final int TIMEOUT_MILLIS2 = 2 * 60 * 1000;  // 2分
+	private static final int FUSED_TIMEOUT_MILLIS = 2 * 60 * 1000;  // 2分
 
 	// fused location =====================================================================
 	public FusedLocationCallback fusedLocationCallback;
@@ -134,7 +134,7 @@ public abstract class GpsLocationActivity extends AppCompatActivity implements L
 
 	public LocationManager locationManager;
 
-	public final void getLocation2() {
+	public final void getLocation() {
 		Log.i("GPSManagerActivity", "getLocation()");
 
 		locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
@@ -144,7 +144,7 @@ public abstract class GpsLocationActivity extends AppCompatActivity implements L
 			if (gpsSettingsRequested) {
 				gpsSettingsRequested = false;
 			}
-			if (!isPermissionGranted2()) {
+			if (!isPermissionGranted()) {
 				Log.i("GPSManagerActivity", "getLocation() no Permissions");
 				ActivityCompat.requestPermissions(this,
 						new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
@@ -202,7 +202,7 @@ public abstract class GpsLocationActivity extends AppCompatActivity implements L
 		}
 	}
 
-	public final boolean isPermissionGranted2() {
+	public final boolean isPermissionGranted() {
 		Log.i("GPSManagerActivity", "isPermissionGranted()");
 		boolean isGranted = (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
 				== PackageManager.PERMISSION_GRANTED);
@@ -267,7 +267,7 @@ public abstract class GpsLocationActivity extends AppCompatActivity implements L
 		}
 		removeLocationUpdates();
 
-		stopFusedLocationUpdates2();
+		stopFusedLocationUpdates();
 
 		super.onPause();
 	}
@@ -285,14 +285,14 @@ public abstract class GpsLocationActivity extends AppCompatActivity implements L
 	// FML startFusedLocationUpdates ========================================
 	public final void startFusedLocationUpdates(){
 		Log.i("GPSManagerActivity", "startFLLocationUpdates() isPermissionGranted() = "
-										+ isPermissionGranted2());
+										+ isPermissionGranted());
 		Log.i("GPSManagerActivity", "startFLLocationUpdates() requestingFusedLocationUpdates = "
 										+ requestingFusedLocationUpdates);
 		Log.i("GPSManagerActivity", "startFLLocationUpdates() fusedlocationsettingsClient = "
 										+ settingsClient.toString());
 		// Starts only with permission and when no fused updates are flagged as running; the
 		// settings check result then goes to FusedLocationTaskListener.
-		if (isPermissionGranted2() && !requestingFusedLocationUpdates && (settingsClient != null)) {
+		if (isPermissionGranted() && !requestingFusedLocationUpdates && (settingsClient != null)) {
 			Log.i("GPSManagerActivity", "startFLLocationUpdates() fusedlocationSettingsRequest = "
 											+ fusedLocationSettingsRequest.toString());
 			Log.i("GPSManagerActivity", "startFLLocationUpdates() fusedLocationClient = "
@@ -303,7 +303,7 @@ public abstract class GpsLocationActivity extends AppCompatActivity implements L
 			// starting timeout timer
 			fusedTimeoutHandler = new Handler(Looper.getMainLooper());
 			fusedTimeoutHandler.postDelayed(new DelayedTimeoutTask(this, 1),
-				TIMEOUT_MILLIS2);
+				FUSED_TIMEOUT_MILLIS);
 		}
 	}
 
@@ -335,7 +335,7 @@ public abstract class GpsLocationActivity extends AppCompatActivity implements L
 	}
 
 	// fusedの位置更新を解除する。onPause()から呼ばれる
-	public final void stopFusedLocationUpdates2() {
+	public final void stopFusedLocationUpdates() {
 		Log.i("GPSManagerActivity", "stopFusedLocationUpdates()");
 		// Does nothing unless fused updates are flagged as running.
 		if( !requestingFusedLocationUpdates ) return;

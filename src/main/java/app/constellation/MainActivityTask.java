@@ -29,10 +29,10 @@ public final class MainActivityTask implements Runnable{
 		case 1:
 			// poll until the renderer is ready
 			if (activity.glView.renderer.ready) {
-				activity.getLocation2();
+				activity.getLocation();
 			} else {
 				// Re-posts the same instance every 100 ms until the renderer reports ready.
-				// getLocation2 then runs once, on the first poll that sees the flag set.
+				// getLocation then runs once, on the first poll that sees the flag set.
 				activity.locationHandler.postDelayed(this, 100);
 				Log.i("MainActivity","");
 			}

@@ -39,7 +39,7 @@ public final class ObserverDialog extends DialogFragment {
                 .setTitle(R.string.ObserverTitle)
                 .setView(fields)
                 .setPositiveButton(R.string.OK, (d, which) -> apply())
-                .setNeutralButton(R.string.ObserverGps, (d, which) -> listener.activity.getLocation2())
+                .setNeutralButton(R.string.ObserverGps, (d, which) -> listener.activity.getLocation())
                 .setNegativeButton(R.string.Cancel, null)
                 .create();
     }

@@ -1,6 +1,5 @@
 package jp.gr.java_conf.coskx.copernicanskyviewer;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.GeomagneticField;
@@ -192,7 +191,7 @@ public class MainActivity extends GpsLocationActivity
     public static void startSatelliteDownload(MainActivity mainActivity)
     {
         int connected;
-        ConnectivityManager connectivityManager = (ConnectivityManager) mainActivity.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) mainActivity.getSystemService(CONNECTIVITY_SERVICE);
         if (Build.VERSION.SDK_INT >= 23)
         {
             // API 23以降
@@ -257,7 +256,7 @@ public class MainActivity extends GpsLocationActivity
             // CATNR query parameter.
             SatelliteEntry entry = satellitedownloader.entries[satellitedownloader.selectedIndex];
             String url = (
-                    "https://celestrak.org/NORAD/elements/gp.php?CATNR=" + (String) entry.catalogNumber);
+                    "https://celestrak.org/NORAD/elements/gp.php?CATNR=" + entry.catalogNumber);
             try
             {
                 SatelliteRequest satelliterequest = new SatelliteRequest(satellitedownloader, url, 0);
@@ -382,9 +381,9 @@ public class MainActivity extends GpsLocationActivity
      * true shows the normal sensor icon, and false shows the white variant used when no rotation
      * sensor is available.
      */
-    public final void setGyroIcon(boolean z)
+    public final void setGyroIcon(boolean enabled)
     {
-        if (z)
+        if (enabled)
         {
             accSenseButton.setImageResource(R.drawable.accsense);
         } else
@@ -769,7 +768,6 @@ public class MainActivity extends GpsLocationActivity
        // replaced for every instance of the dialog.
        if (informationDialog == null){
            Log.i("MainActivity","setReadyInformationDialog");
-           DialogInterface.OnClickListener okClickListener = InformationDialog.okClickListener;
            Log.i("InformationDialog","newInstance");
            informationDialog = new InformationDialog();
            MainMenuClickListener mainMenuClickListener = new MainMenuClickListener(this);
@@ -900,7 +898,7 @@ public class MainActivity extends GpsLocationActivity
         int flags;
         SensorManager sensormanager = rotationsensor.sensorManager;
         RotationSensorListener sensorEventListener = rotationsensor.sensorListener;
-        Sensor sensor = sensormanager.getDefaultSensor(11);
+        Sensor sensor = sensormanager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
         if (sensor != null)
         {
             sensormanager.registerListener(sensorEventListener, sensor, SensorManager.SENSOR_DELAY_UI);
@@ -909,7 +907,7 @@ public class MainActivity extends GpsLocationActivity
         {
             flags = 0;
         }
-        Sensor sensor1 = sensormanager.getDefaultSensor(4);
+        Sensor sensor1 = sensormanager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
         if (sensor1 != null)
         {
            sensormanager.registerListener(sensorEventListener, sensor1, SensorManager.SENSOR_DELAY_UI);
@@ -932,13 +930,13 @@ public class MainActivity extends GpsLocationActivity
                rotationsensor.mode = 2;
             }else
             {
-               sensor2 = sensormanager.getDefaultSensor(2);
+               sensor2 = sensormanager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
                if (sensor2 != null)
                {
                   sensormanager.registerListener(sensorEventListener, sensor2, SensorManager.SENSOR_DELAY_UI);
                   flags |= 4;
                }
-               Sensor sensor3 = sensormanager.getDefaultSensor(1);
+               Sensor sensor3 = sensormanager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
                if (sensor3 != null)
                {
                   sensormanager.registerListener(sensorEventListener, sensor3, SensorManager.SENSOR_DELAY_UI);
@@ -1228,7 +1226,7 @@ public class MainActivity extends GpsLocationActivity
             // and the first-location dialog is skipped.
             if (gpsSettingsRequested)
             {
-                getLocation2();
+                getLocation();
             }else if (!observerLocationValid && !firstLocationChecked)
             {
                 // firstLocationChecked is set before the dialog is shown, so later resumes in the
@@ -1264,13 +1262,13 @@ public class MainActivity extends GpsLocationActivity
             }else
             {
                 boolean locationRequested = false;
-                if (isPermissionGranted2())
+                if (isPermissionGranted())
                 {
                     Log.i("GPSManagerActivity", "isLocationServiceAvailable()");
-                    LocationManager manager = (LocationManager) getSystemService("location");
+                    LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
                     this.locationManager = manager;
                     boolean serviceAvailable;
-                    if (manager != null && manager.isProviderEnabled("gps"))
+                    if (manager != null && manager.isProviderEnabled(LocationManager.GPS_PROVIDER))
                     {
                         Log.i("GPSManagerActivity", "isLocationServiceAvailable() location manager Enabled");
                         serviceAvailable = true;

@@ -107,7 +107,7 @@ public class ObserverLocationTest {
     public void deniedPermissionAppliesTheSavedPlaceAndGpsOffOpensTheLocationSettings() {
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         MainActivity activity = MainScreen.start().get();
-        activity.getLocation2();
+        activity.getLocation();
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         activity.glView.settings.setObserverLocation(10.0, 20.0, 0.0, 1);
@@ -118,11 +118,11 @@ public class ObserverLocationTest {
         assertEquals(35.0, settings.observerLatitude, 0);
         assertEquals(139.0, settings.observerLongitude, 0);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        activity.getLocation2();
+        activity.getLocation();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         // coming back with GPS still off counts as cancelled: the saved place, source -1
         settings.locationSource = 1;
-        activity.getLocation2();
+        activity.getLocation();
         assertEquals(-1, settings.locationSource);
     }
 }
