@@ -55,7 +55,7 @@ public final class AppSettings {
     public int constellationNamesMode;
     public int clipArtVisible = 1;
     /** Equatorial grid: 0 off, 1 and 2 on. */
-    public int constellationMode;
+    public int equatorialGridMode;
     /**
      * Steady-Earth mode (the three steady-Earth boxes): 0 off; 1 the Earth's place in its orbit and
      * its rotation angle held, so the observer's eye and horizon stand still; 2 only its place held;
@@ -117,7 +117,7 @@ public final class AppSettings {
         if (heldMode == 1) {
             s.earth.timeValue = heldRotation;
         }
-        s.moon.computeSunPosition();
+        s.moon.computeMoonPosition();
     }
 
     /** The bodies in SkyLabels' order (the Simulator's fields hold them in this order). */
@@ -150,7 +150,7 @@ public final class AppSettings {
         EarthOrbit earth = solarSystem.earth;
         double[] east = new double[3], north = new double[3];
         localFrame(east, north, dir);
-        double radius = earth.getScaledBase() * scale;
+        double radius = earth.getScaledRadius() * scale;
         computeEarthPosition(out, earth);
         for (int i = 0; i < 3; i++) {
             out[i] += dir[i] * radius;
@@ -181,10 +181,10 @@ public final class AppSettings {
 
     /**
      * Equatorial (x = cos d sin a, y = sin d, z = cos d cos a) to the scene's ecliptic frame, with
-     * the Earth's pole at its limit angle above the ecliptic (66.56 degrees, or the what-if tilt).
+     * the Earth's pole at its pole latitude above the ecliptic (66.56 degrees, or the what-if tilt).
      */
     public void toScene(double[] out, double[] equatorial) {
-        double tilt = Math.toRadians(90.0 - solarSystem.earth.getLimitAngle());
+        double tilt = Math.toRadians(90.0 - solarSystem.earth.getPoleLatitude());
         double x = equatorial[0], y = equatorial[1];
         out[0] = x * Math.cos(tilt) + y * Math.sin(tilt);
         out[1] = -x * Math.sin(tilt) + y * Math.cos(tilt);

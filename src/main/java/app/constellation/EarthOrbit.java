@@ -18,7 +18,7 @@ public final class EarthOrbit {
   public double radius;
   public double flattening;
   public double poleLongitude;
-  public double constantValue;
+  public double ringRadius;
 
   // Position vector components
   public final double[] positionVector = {0.0, 0.0, 0.0};
@@ -286,7 +286,7 @@ public final class EarthOrbit {
 
   // Position from orbital elements and from periodic series;
   // deltaVector holds the series position minus the orbital one
-  public final void computeSunPosition() {
+  public final void computeMoonPosition() {
     // Compute base orbital elements
     double sunMeanLon = longitudeBase + longitudeRate * julianDays;
     sunMeanLon += longitudeCurve * julianCenturies * julianCenturies;
@@ -500,8 +500,8 @@ public final class EarthOrbit {
     }
   }
 
-  // Get limit angle: 90 in mode 1, 0 in mode 2, otherwise poleLatitude
-  public final double getLimitAngle() {
+  // Pole latitude: 90 in mode 1, 0 in mode 2, otherwise poleLatitude
+  public final double getPoleLatitude() {
     // Any mode other than 0, 1 or 2 also falls back to poleLatitude.
     double limitAngle = poleLatitude;
     switch (modeSelector) {
@@ -529,8 +529,8 @@ public final class EarthOrbit {
     }
   }
 
-  // Getter: return scaled base amount
-  public final double getScaledBase() {
+  // Getter: return scaled radius
+  public final double getScaledRadius() {
     if (correctionsEnabled & useSecondary) {
       return radius * scaleAltBase;
     } else if (correctionsEnabled) {
@@ -610,6 +610,6 @@ public final class EarthOrbit {
 
   // Setup: set default values
   public final void setDefaults() {
-    constantValue = 0.000914284;
+    ringRadius = 0.000914284;
   }
 }

@@ -48,9 +48,9 @@ public final class EclipseChoiceListener implements DialogInterface.OnClickListe
             if ((7 != eclipseDate.length)) {
               time = 0L;
             } else {
-              // The solar date is stored relative to TimeController.baseTime. The lunar branch stores
-              // an absolute toMillis value.
-              time = TimeController.toMillis(eclipseDate) - TimeController.baseTime;
+              // The solar date is stored in Japan time (TimeController.JAPAN_TIME_OFFSET). The lunar
+              // branch stores an absolute toMillis value.
+              time = TimeController.toMillis(eclipseDate) - TimeController.JAPAN_TIME_OFFSET;
             }
             TimeController.time = time;
             TimeController.refresh(0);

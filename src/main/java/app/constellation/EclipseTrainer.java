@@ -150,7 +150,7 @@ public final class EclipseTrainer {
         }
         // about 29.53 days (one synodic month) per full turn of the phase angle
         double scaledAngle = relativeAngle * 4.6998454695036695;
-        long currentTimeMillis = Long.valueOf(TimeController.currentTime());
+        long currentTimeMillis = TimeController.currentTime();
         long targetTimeEstimate = currentTimeMillis + (long) (scaledAngle * 8.64E7);
         double targetJulianDay = targetTimeEstimate / 8.64E7;
         // Rendering is paused while the shared positions are overwritten. The sleep gives an
@@ -165,11 +165,11 @@ public final class EclipseTrainer {
         EarthOrbit.computeTimes(targetJulianDay);
         Simulator simulator = skyState.solarSystem;
         simulator.earth.computePositionCorrected();
-        EarthOrbit viewClock = simulator.moon;
-        viewClock.computeSunPosition();
+        EarthOrbit moon = simulator.moon;
+        moon.computeMoonPosition();
         skyState.computeEarthPosition(skyState.earthPosition, simulator.earth);
         BufferUtils.transform(skyState.earthView, skyState.earthPosition, skyState.viewMatrix);
-        skyState.computeMoonPosition(skyState.moonPosition, viewClock, simulator.earth);
+        skyState.computeMoonPosition(skyState.moonPosition, moon, simulator.earth);
         BufferUtils.transform(skyState.moonView, skyState.moonPosition, skyState.viewMatrix);
         double currentMoonAngle = Math.atan2(skyState.moonView[0] - skyState.earthView[0], skyState.moonView[2] - skyState.earthView[2]) - Math.atan2(-skyState.earthView[0], -skyState.earthView[2]);
         skyState.suspended = false;
@@ -215,7 +215,7 @@ public final class EclipseTrainer {
         long baseTime = referenceTimes[squaredDiffs[2] >= squaredDiffs[nearest] ? nearest : 2];
         // half-hour steps from five hours before to five hours after
         for (int i = 0; i < 21; i++) {
-            // Stored as days since the epoch, which is what JulianClock.computeTimes expects here.
+            // Stored as days since the epoch, which is what EarthOrbit.computeTimes expects here.
             // Index 10 is baseTime itself.
             candidateTimes[i] = ((i - 10) * 1800000 + baseTime) / 8.64E7;
         }
@@ -226,8 +226,8 @@ public final class EclipseTrainer {
         }
         // The view position is swapped to the home location for the scan and restored afterwards.
         // Any code that exits this block early must still restore it and clear suspended.
-        double originalX = skyState.currentLatitude;
-        double originalY = skyState.currentLongitude;
+        double originalLatitude = skyState.currentLatitude;
+        double originalLongitude = skyState.currentLongitude;
         skyState.currentLatitude = skyState.observerLatitude;
         skyState.currentLongitude = skyState.observerLongitude;
 
@@ -235,11 +235,11 @@ public final class EclipseTrainer {
             EarthOrbit.computeTimes(candidateTimes[i]);
             Simulator stepSimulator = skyState.solarSystem;
             stepSimulator.earth.computePositionCorrected();
-            EarthOrbit simClock = stepSimulator.moon;
-            simClock.computeSunPosition();
+            EarthOrbit stepMoon = stepSimulator.moon;
+            stepMoon.computeMoonPosition();
             skyState.computeEarthPosition(skyState.earthPosition, stepSimulator.earth);
             BufferUtils.transform(skyState.earthView, skyState.earthPosition, skyState.viewMatrix);
-            skyState.computeMoonPosition(skyState.moonPosition, simClock, stepSimulator.earth);
+            skyState.computeMoonPosition(skyState.moonPosition, stepMoon, stepSimulator.earth);
             BufferUtils.transform(skyState.moonView, skyState.moonPosition, skyState.viewMatrix);
             // The angle is measured from the observer's position on Earth, not from Earth's
             // centre.
@@ -254,8 +254,8 @@ public final class EclipseTrainer {
             }
             angularDistances[i] = BufferUtils.angleBetween(moonVector, earthVector);
         }
-        skyState.currentLatitude = originalX;
-        skyState.currentLongitude = originalY;
+        skyState.currentLatitude = originalLatitude;
+        skyState.currentLongitude = originalLongitude;
         skyState.suspended = false;
         // choose the step whose angle is closest to about 105 degrees
         double minDifference = angularDistances[0] - 1.8325941666666667;

@@ -195,7 +195,6 @@ public class FindOutDialogFragment extends DialogFragment {
             window.getDecorView().setOnSystemUiVisibilityChangeListener(new SystemUiListener(2, this));
         }
 
-        context = getActivity();   //MainActivityのcontext取得
         WindowManager.LayoutParams lp = window.getAttributes();
         // Dialog spans the full display width and is pinned to the top so the keyboard leaves room
         // for results.
@@ -314,7 +313,7 @@ public class FindOutDialogFragment extends DialogFragment {
             }
 
             //その他
-            for (int i = 0; i < 6; i++) {
+            for (int i = 0; i < OtherSearchIds.ids.length; i++) {
                 ntemp = context.getResources().getString(OtherSearchIds.ids[i]);
                 if (ntemp.length() != 0) {
                     ntemp = ntemp.toLowerCase();
@@ -326,7 +325,7 @@ public class FindOutDialogFragment extends DialogFragment {
 
             // The extra catalog is searched only while it is enabled.
             if (!catalogDisabled) {
-                for (int i = 0; i < 16; i++) {
+                for (int i = 0; i < ExtraSearchIds.ids.length; i++) {
                     ntemp = context.getResources().getString(ExtraSearchIds.ids[i]);
                     if (ntemp.length() != 0) {
                         ntemp = ntemp.toLowerCase();
@@ -376,7 +375,7 @@ public class FindOutDialogFragment extends DialogFragment {
         // Without a handler there is no activity to measure against, so the height is left
         // unchanged.
         if (helper == null) return;
-        MainActivity act = (MainActivity) ((ActivityHolder) helper).activity;
+        MainActivity act = ((ActivityHolder) helper).activity;
         View showContentView = act.findViewById(android.R.id.content);
         if (showContentView == null)
             return;

@@ -353,13 +353,13 @@ public final class MainClickListener implements View.OnClickListener
 		else if(view.equals(mainActivity.quatorialCoordBox))
 		{
 			// three-state check box: 0 = off, 1 and 2 = on
-			mainActivity.constellationMode++;
-			if(mainActivity.constellationMode == 3)
+			mainActivity.equatorialGridMode++;
+			if(mainActivity.equatorialGridMode == 3)
 			{
-				mainActivity.constellationMode = 0;
+				mainActivity.equatorialGridMode = 0;
 			}
-			((CheckBox) view).setChecked( ! (mainActivity.constellationMode == 0));
-			mainActivity.glView.settings.constellationMode = mainActivity.constellationMode;
+			((CheckBox) view).setChecked( ! (mainActivity.equatorialGridMode == 0));
+			mainActivity.glView.settings.equatorialGridMode = mainActivity.equatorialGridMode;
 		}
 		else if(view.equals(mainActivity.constellationLinesBox))
 		{
@@ -510,14 +510,14 @@ public final class MainClickListener implements View.OnClickListener
 					else if( ! mainActivity.neverAskSatellite)
 					{
 						Log.i("MainActivity", "operatesatellitedialog()");
-						if(mainActivity.locationDialog == null)
+						if(mainActivity.satelliteDialog == null)
 						{
 							Log.i("MainActivity", "setReadysatellitedialog()1");
-							if(mainActivity.locationDialog == null)
+							if(mainActivity.satelliteDialog == null)
 							{
 								Log.i("MainActivity", "setReadysatellitedialog()2");
-								mainActivity.locationDialog = new app.constellation.LocationDialog();
-								app.constellation.LocationDialog.listener = mainActivity.mainActivityListener;
+								mainActivity.satelliteDialog = new app.constellation.SatelliteDialog();
+								app.constellation.SatelliteDialog.listener = mainActivity.mainActivityListener;
 							}
 						}
 						// `satelliteDialogShown` guards against showing the fragment twice.
@@ -525,7 +525,7 @@ public final class MainClickListener implements View.OnClickListener
 						if( ! mainActivity.satelliteDialogShown)
 						{
 							mainActivity.satelliteDialogShown = true;
-							mainActivity.locationDialog.show(mainActivity.fragmentManager, "dialog_fragmentXX");
+							mainActivity.satelliteDialog.show(mainActivity.fragmentManager, "dialog_fragmentXX");
 							new Handler(Looper.getMainLooper()).postDelayed(new MainActivityTask(mainActivity, 5), 300L);
 						}
 					}

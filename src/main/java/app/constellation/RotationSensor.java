@@ -171,7 +171,7 @@ public final class RotationSensor {
 	}
 
 	// 出力行列でX軸単位ベクトルを変換し、長さの2乗が0.95～1.05の範囲内ならtrue
-	public boolean isVectorNormOutOfRange() {
+	public boolean isVectorNormInRange() {
 		float[] mRomB = new float[]{1f, 0.f, 0.f, 1.0f};
 		float[] mRomD0 = new float[4];
 		Matrix.multiplyMV(mRomD0, 0, outputMatrix, 0, mRomB, 0);

@@ -24,7 +24,7 @@ public final class TimeController {
     /** Offset of the local time zone from UTC in milliseconds. */
     public static long zoneOffset = TimeZone.getDefault().getOffset(System.currentTimeMillis());
     /** Offset from UTC of the solar eclipse table's Japan time (UTC+9) in milliseconds. */
-    public static final long baseTime = 9 * 3600000L;
+    public static final long JAPAN_TIME_OFFSET = 9 * 3600000L;
     public static boolean timeEnabled;
     public static boolean speedChanged;
     public static boolean manual;

@@ -21,7 +21,7 @@ public class SkyModelTest {
     private double elongation(String instant) {
         EarthOrbit.computeTimes(julianDay(instant));
         simulator.earth.computePositionCorrected();
-        simulator.moon.computeSunPosition();
+        simulator.moon.computeMoonPosition();
         double[] earth = simulator.earth.positionVector, moon = simulator.moon.positionVector;
         double angle = Math.toDegrees(Math.atan2(moon[0], moon[2]) - Math.atan2(-earth[0], -earth[2]));
         return ((angle % 360.0) + 540.0) % 360.0 - 180.0;
@@ -63,10 +63,10 @@ public class SkyModelTest {
         earth.computePositionCorrected();
         assertArrayEquals(frozen, earth.positionVector, 1e-12);
         earth.modeSelector = 1;
-        assertEquals(90.0, earth.getLimitAngle(), 0);
+        assertEquals(90.0, earth.getPoleLatitude(), 0);
         earth.modeSelector = 2;
-        assertEquals(0.0, earth.getLimitAngle(), 0);
+        assertEquals(0.0, earth.getPoleLatitude(), 0);
         earth.modeSelector = 0;
-        assertEquals(66.56, earth.getLimitAngle(), 0.01);
+        assertEquals(66.56, earth.getPoleLatitude(), 0.01);
     }
 }

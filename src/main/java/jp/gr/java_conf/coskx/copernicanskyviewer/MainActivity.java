@@ -37,13 +37,11 @@ import androidx.fragment.app.FragmentManager;
 import app.constellation.AppSettings;
 import app.constellation.EarthOrbit;
 import app.constellation.EclipseTrainer;
-import app.constellation.FindLongClickListener;
 import app.constellation.FindOutDialogFragment;
 import app.constellation.FirstLocationDialog;
 import app.constellation.GpsLocationActivity;
 import app.constellation.HowToCloseDialog;
 import app.constellation.InformationDialog;
-import app.constellation.LocationDialog;
 import app.constellation.MainActivityTask;
 import app.constellation.MainClickListener;
 import app.constellation.MainMenuClickListener;
@@ -52,11 +50,13 @@ import app.constellation.RepeatTouchListener;
 import app.constellation.RotationSensor;
 import app.constellation.RotationSensorListener;
 import app.constellation.SatelliteData;
+import app.constellation.SatelliteDialog;
 import app.constellation.SatelliteDownloader;
 import app.constellation.SatelliteRequest;
 import app.constellation.SystemUiListener;
 import app.constellation.DialogClickAction;
 import app.constellation.TimeController;
+import app.constellation.TimeStepLongClickListener;
 import app.constellation.Toaster;
 
 import download.DownloadTask;
@@ -141,7 +141,7 @@ public class MainActivity extends GpsLocationActivity
 
     public boolean observerDialogShown = false; // 二重呼び出し防止用フラグ
     public int     constellationNamesMode;
-    public int     constellationMode;
+    public int     equatorialGridMode;
     /** Id of the learning button tapped last; 0 when none is selected. */
     public int     selectedLearningViewId;
     public static long lastResumeMillis = 0;
@@ -152,7 +152,7 @@ public class MainActivity extends GpsLocationActivity
     public final MainClickListener timeStepListener = new MainClickListener(this,1);
 
     public boolean timeoutPending = false;
-    public final FindLongClickListener timeStepLongClickListener = new FindLongClickListener(this);
+    public final TimeStepLongClickListener timeStepLongClickListener = new TimeStepLongClickListener(this);
     public final MainClickListener mainClickListener  = new MainClickListener(this,2);
     public final MainClickListener viewClickListener = new MainClickListener(this,3);
 
@@ -315,7 +315,7 @@ public class MainActivity extends GpsLocationActivity
             mainActivity.mainClickListener.onClick(box);
         }
         EarthOrbit.correctionsEnabled = SatelliteData.enabled = true;
-        mainActivity.constellationMode = mainActivity.glView.settings.constellationMode = 0;
+        mainActivity.equatorialGridMode = mainActivity.glView.settings.equatorialGridMode = 0;
         mainActivity.satelliteMode = mainActivity.glView.settings.satelliteMode = 0;
         TimeController.setSpeed(1);
     }
@@ -418,7 +418,7 @@ public class MainActivity extends GpsLocationActivity
 
     public FirstLocationDialog firstLocationDialog = null;
     public boolean firstLocationShown = false;
-    public LocationDialog locationDialog = null;
+    public SatelliteDialog satelliteDialog = null;
     public boolean satelliteDialogShown = false;
 
     /**
@@ -645,7 +645,7 @@ public class MainActivity extends GpsLocationActivity
 
        // 速度用の倍率ボタンズの集合
        x1PButton = findViewById(R.id.X1P);
-       FindLongClickListener timeStepLongClickListener = this.timeStepLongClickListener;
+       TimeStepLongClickListener timeStepLongClickListener = this.timeStepLongClickListener;
        x1PButton.setOnLongClickListener(timeStepLongClickListener);
        MainClickListener timeStepListener = this.timeStepListener;
        x1PButton.setOnClickListener(timeStepListener);
@@ -869,8 +869,8 @@ public class MainActivity extends GpsLocationActivity
 		if (this.findOutDialog != null && FindOutDialogFragment.dialog != null && FindOutDialogFragment.dialog.isShowing()) {
 			this.findOutDialog.dismiss();
 		}
-		if (this.locationDialog != null && LocationDialog.dialog != null && LocationDialog.dialog.isShowing()) {
-			this.locationDialog.dismiss();
+		if (this.satelliteDialog != null && SatelliteDialog.dialog != null && SatelliteDialog.dialog.isShowing()) {
+			this.satelliteDialog.dismiss();
 		}
        super.onPause();
 	}

@@ -1,6 +1,7 @@
 package jp.gr.java_conf.coskx.copernicanskyviewer;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.opengl.Matrix;
@@ -383,7 +384,7 @@ public final class SkyRenderer implements GLSurfaceView.Renderer {
             }
             drawLines(GLES20.GL_LINES, 0.3f, 0.8f, 0.3f, 0.6f);
         }
-        if (settings.constellationMode > 0) {
+        if (settings.equatorialGridMode > 0) {
             // mode 1: the hour circles and the equator, as its hour labels; mode 2 adds the declination circles
             for (int i = 0; i < 12; i++) {
                 for (int step = -18; step < 18; step++) {
@@ -392,7 +393,7 @@ public final class SkyRenderer implements GLSurfaceView.Renderer {
                     addSegment(a, b);
                 }
             }
-            int circles = settings.constellationMode == 2 ? 8 : 0;
+            int circles = settings.equatorialGridMode == 2 ? 8 : 0;
             for (int i = -circles; i <= circles; i++) {
                 for (int step = 0; step < 72; step++) {
                     settings.direction(a, step / 3.0, i * 10.0);
@@ -456,7 +457,7 @@ public final class SkyRenderer implements GLSurfaceView.Renderer {
         GLES20.glEnable(GLES20.GL_DEPTH_TEST);
         GLES20.glUniform1i(texturedHandle, 0);
         for (int i : order) {
-            double radius = bodies[i].getScaledBase();
+            double radius = bodies[i].getScaledRadius();
             // each body gets its own depth range around it, far bodies first
             float near = (float) Math.max(distance[i] - 2.0 * radius, distance[i] * 1e-4);
             Matrix.perspectiveM(projection, 0, settings.zoomLevel, width / (float) height, near,
@@ -477,7 +478,7 @@ public final class SkyRenderer implements GLSurfaceView.Renderer {
             if (i == SATURN) {
                 double bPole = Math.toRadians(bodies[i].poleLatitude), lPole = Math.toRadians(bodies[i].poleLongitude);
                 double[] pole = {Math.cos(bPole) * Math.sin(lPole), Math.sin(bPole), Math.cos(bPole) * Math.cos(lPole)};
-                setModel(bodyPositions[i], bodies[i].constantValue * radius / bodies[i].radius, pole);
+                setModel(bodyPositions[i], bodies[i].ringRadius * radius / bodies[i].radius, pole);
                 GLES20.glEnable(GLES20.GL_BLEND);
                 ring.draw(0.8f, 0.75f, 0.6f, 0.8f, 1f);
                 GLES20.glDisable(GLES20.GL_BLEND);
@@ -525,12 +526,12 @@ public final class SkyRenderer implements GLSurfaceView.Renderer {
                 drawLabel(skyLabels.degreeLabels[i], horizontal(direction, viewAzimuth, (i - 8) * 10.0));
             }
         }
-        if (settings.constellationMode > 0) {
+        if (settings.equatorialGridMode > 0) {
             for (int i = 0; i < skyLabels.hourLabels.length; i++) {
                 settings.direction(direction, i * 2.0, 0.0);
                 drawLabel(skyLabels.hourLabels[i], direction);
             }
-            if (settings.constellationMode == 2) {
+            if (settings.equatorialGridMode == 2) {
                 for (int i = 0; i < skyLabels.degreeLabels.length; i++) {
                     settings.direction(direction, 0.0, (i - 8) * 10.0);
                     drawLabel(skyLabels.degreeLabels[i], direction);
@@ -595,7 +596,7 @@ public final class SkyRenderer implements GLSurfaceView.Renderer {
         if (satelliteLabels.length != satellites.length) {
             satelliteLabels = new LabelSprite[satellites.length];
         }
-        double earthRadius = settings.solarSystem.earth.getScaledBase();
+        double earthRadius = settings.solarSystem.earth.getScaledRadius();
         double[] center = bodyPositions[EARTH], equatorial = new double[3], scene = new double[3];
         for (int i = 0; i < satellites.length; i++) {
             SatelliteData satellite = satellites[i];
@@ -608,7 +609,7 @@ public final class SkyRenderer implements GLSurfaceView.Renderer {
                 direction[k] = center[k] + scene[k] / SatelliteData.EARTH_RADIUS_KM * earthRadius - eye[k];
             }
             if (satelliteLabels[i] == null) {
-                satelliteLabels[i] = new LabelSprite(satellite.name, 20f, 0xffffff00, SkyLabels.LABEL_COLOR);
+                satelliteLabels[i] = new LabelSprite(satellite.name, 20f, Color.YELLOW, SkyLabels.LABEL_COLOR);
             }
             drawMarker(direction, satelliteLabels[i], new float[]{1f, 1f, 0f, 1f});
         }

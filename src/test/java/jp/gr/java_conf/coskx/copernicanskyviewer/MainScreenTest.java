@@ -252,7 +252,7 @@ public class MainScreenTest {
         EarthOrbit earth = settings.solarSystem.earth;
         assertFalse(earth.useAlternateTime || earth.isFrozen || earth.skipEccentricity || settings.showGrid
                 || settings.showEcliptic || settings.starNamesEnabled || AppSettings.solarMotion || EarthOrbit.useSecondary);
-        assertEquals(0, earth.modeSelector + settings.constellationMode);
+        assertEquals(0, earth.modeSelector + settings.equatorialGridMode);
         assertTrue(EarthOrbit.correctionsEnabled && activity.steadyEarthBox.isEnabled());
         assertEquals(1.0, TimeController.rate, 0);
         assertEquals(TimeController.getCurrentTime(), TimeController.getTime(), 1000.0);

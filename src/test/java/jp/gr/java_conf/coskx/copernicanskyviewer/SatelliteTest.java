@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import app.constellation.LocationDialog;
+import app.constellation.SatelliteDialog;
 import app.constellation.SatelliteData;
 import app.constellation.SatelliteDownloader;
 import app.constellation.SatelliteRequest;
@@ -94,7 +94,7 @@ public class SatelliteTest {
             MainActivity activity = controller.get();
             activity.satelliteBox.performClick();
             MainScreen.idle(Duration.ZERO);
-            AlertDialog dialog = (AlertDialog) LocationDialog.dialog;
+            AlertDialog dialog = (AlertDialog) SatelliteDialog.dialog;
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             MainScreen.idle(Duration.ZERO);
             SatelliteDownloader downloader = activity.glView.settings.satelliteDownloader;

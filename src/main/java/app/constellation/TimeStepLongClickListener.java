@@ -5,10 +5,10 @@ import android.widget.RadioButton;
 
 import jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity;
 
-public final class FindLongClickListener implements View.OnLongClickListener {
+public final class TimeStepLongClickListener implements View.OnLongClickListener {
     public final MainActivity activity;
 
-    public FindLongClickListener(MainActivity a) {
+    public TimeStepLongClickListener(MainActivity a) {
         activity = a;
     }
 

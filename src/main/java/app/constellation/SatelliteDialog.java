@@ -15,7 +15,7 @@ import jp.gr.java_conf.coskx.copernicanskyviewer.R;
  * Asks before the satellites' orbital elements are downloaded. "Download" starts it, "Always
  * download" also stops the question, "No" (or cancelling) leaves the satellites off.
  */
-public final class LocationDialog extends DialogFragment {
+public final class SatelliteDialog extends DialogFragment {
     public static Dialog dialog;
     public static ActivityHolder listener;
 
