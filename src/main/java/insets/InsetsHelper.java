@@ -15,7 +15,7 @@ public final class InsetsHelper {
     }
 
     /** Hidden bars come back for a moment on a swipe. */
-    public static void applyInsets(WindowInsetsController controller) {
+    public static void showBarsOnSwipe(WindowInsetsController controller) {
         controller.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
     }
 }

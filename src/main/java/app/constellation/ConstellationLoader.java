@@ -116,14 +116,14 @@ public final class ConstellationLoader {
 
   /**
    * Builds every sprite from the given context, then derives the vectors. The loop runs to
-   * constellationIcons.length, so numStars sets how many rows of starCoordinates are read.
+   * constellationIcons.length, so constellationCount sets how many rows of starCoordinates are read.
    */
   public ConstellationLoader(Context context) {
     // Must match the number of icon assignments below. A smaller value throws
     // ArrayIndexOutOfBoundsException on the assignments. A larger value leaves null sprites and
     // reads starCoordinates rows that may not exist.
-    int numStars = 85;
-    constellationIcons = new LabelSprite[numStars];
+    int constellationCount = 85;
+    constellationIcons = new LabelSprite[constellationCount];
     // The array index is the only link between a drawable and its coordinate row. Keep it equal to
     // the row position in starCoordinates.
     constellationIcons[0] = new LabelSprite(context, R.drawable.clipart_argo);
@@ -211,9 +211,9 @@ public final class ConstellationLoader {
     constellationIcons[82] = new LabelSprite(context, R.drawable.clipart_capricornus);
     constellationIcons[83] = new LabelSprite(context, R.drawable.clipart_aquarius);
     constellationIcons[84] = new LabelSprite(context, R.drawable.clipart_pisces_2);
-    // Array.newInstance with two lengths yields a rectangular double[numStars][3], zero-filled
+    // Array.newInstance with two lengths yields a rectangular double[constellationCount][3], zero-filled
     // until the loop writes it.
-    cartesianPositions = (double[][]) Array.newInstance(double.class, numStars, 3);
+    cartesianPositions = (double[][]) Array.newInstance(double.class, constellationCount, 3);
     // unit vector from column 0 (longitude, shifted by 180) and column 1 (latitude), both in degrees
     for (int i = 0; i < constellationIcons.length; i++) {
       // 0.017453292519943295 is pi/180 (degrees to radians). Row 0 {313, -43.5}: the longitude

@@ -84,12 +84,12 @@ public final class DiskMesh {
 
         // u follows the angle from 0 to 1. v runs from 1 at the outer edge to 0 at the inner edge.
         float[] texCoords = new float[vertexCount * 2];
-        float fC = 1f / longitudeSegments;
+        float longitudeDelta = 1f / longitudeSegments;
         float radialDelta = 1f / radialSlices;
         int texPos = 0;
         for (int i = 0; i <= longitudeSegments; ++i) {
             for (int j = 0; j <= radialSlices; ++j) {
-                texCoords[texPos++] = i * fC;
+                texCoords[texPos++] = i * longitudeDelta;
                 texCoords[texPos++] = 1.0f - j * radialDelta;
             }
         }

@@ -35,7 +35,7 @@ public final class EclipseChoiceListener implements DialogInterface.OnClickListe
         // Turns the lunar-eclipse rendering off before the display options are reset. The lunar
         // branch below switches it back on.
         trainer.surfaceView.renderer.setLunarEclipse(false);
-        MainActivity.resetDisplayOptions((MainActivity) ((ActivityHolder) EclipseTrainer.helper).activity);
+        MainActivity.resetDisplayOptions(((ActivityHolder) EclipseTrainer.helper).activity);
         int title = trainer.titleId;
         // The trainer's title chooses the scene: solar eclipse, lunar eclipse, or otherwise the
         // trainer's own targetTime.
@@ -57,7 +57,7 @@ public final class EclipseChoiceListener implements DialogInterface.OnClickListe
           }
           ObservationHelper observationHelper = EclipseTrainer.helper;
           double[] site = EclipseTrainer.solarEclipseLocations[EclipseTrainer.selectedSolarEclipse];
-          MainActivity mainActivity = (MainActivity) ((ActivityHolder) observationHelper).activity;
+          MainActivity mainActivity = ((ActivityHolder) observationHelper).activity;
           mainActivity.deformationBox.setChecked(false);
           mainActivity.clearTimeGroups();
           ((RadioButton) mainActivity.currentButton).setChecked(true);
@@ -75,7 +75,7 @@ public final class EclipseChoiceListener implements DialogInterface.OnClickListe
             myGLSurfaceView.renderer.setLunarEclipse(true);
             TimeController.time = TimeController.toMillis(EclipseTrainer.lunarEclipseTimes[EclipseTrainer.selectedLunarEclipse]);
             TimeController.refresh(0);
-            MainActivity mainActivity = (MainActivity) ((ActivityHolder) EclipseTrainer.helper).activity;
+            MainActivity mainActivity = ((ActivityHolder) EclipseTrainer.helper).activity;
             mainActivity.deformationBox.setChecked(false);
             mainActivity.clearTimeGroups();
             ((RadioButton) mainActivity.currentButton).setChecked(true);
@@ -86,7 +86,7 @@ public final class EclipseChoiceListener implements DialogInterface.OnClickListe
             myGLSurfaceView.renderer.setLunarEclipse(false);
             TimeController.time = trainer.targetTime;
             TimeController.refresh(0);
-            MainActivity mainActivity = (MainActivity) ((ActivityHolder) EclipseTrainer.helper).activity;
+            MainActivity mainActivity = ((ActivityHolder) EclipseTrainer.helper).activity;
             mainActivity.clearTimeGroups();
             ((RadioButton) mainActivity.currentButton).setChecked(true);
             mainActivity.glView.renderer.selectTarget(0, R.string.GLSTR_Moon);
@@ -95,7 +95,7 @@ public final class EclipseChoiceListener implements DialogInterface.OnClickListe
         break;
       }
       default: {
-        MainActivity mainActivity = (MainActivity) ((ActivityHolder) EclipseTrainer.helper).activity;
+        MainActivity mainActivity = ((ActivityHolder) EclipseTrainer.helper).activity;
         MainActivity.clearLearningGroup1(mainActivity);
         MainActivity.clearLearningGroup2(mainActivity);
         break;

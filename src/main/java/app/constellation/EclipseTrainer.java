@@ -80,7 +80,7 @@ public final class EclipseTrainer {
     public long targetTime;
     public boolean active = false;
     public double julianDay;
-    public double localOffset;
+    public double observerLongitude;
     public androidx.appcompat.widget.PopupMenu solarEclipseMenu;
     public final int[] lunarEclipseIds = {R.id.lunaecl0, R.id.lunaecl1, R.id.lunaecl2, R.id.lunaecl3, R.id.lunaecl4, R.id.lunaecl5,
             R.id.lunaecl6, R.id.lunaecl7, R.id.lunaecl8, R.id.lunaecl9, R.id.lunaecl10, R.id.lunaecl11, R.id.lunaecl12,
@@ -131,7 +131,7 @@ public final class EclipseTrainer {
         int zoneOffsetHours = (int) (TimeController.zoneOffset / 3600000L);
         // Converts a longitude in degrees to hours of offset at 15 degrees per hour; for example,
         // 135 becomes 9. The cast applies before the division, so the result is truncated.
-        int timeZoneOffset = (int) localOffset / 15;
+        int timeZoneOffset = (int) observerLongitude / 15;
         AppSettings skyState = this.surfaceView.settings;
 
         double earthX = skyState.earthView[0];
@@ -184,7 +184,7 @@ public final class EclipseTrainer {
         long adjustedTime = targetTimeEstimate + (long) (targetDifference * 4.6998454695036695 * 8.64E7);
         TimeController.toDateParts(dateParts, adjustedTime);
         // Local preferred hour converted to the zone used by TimeController. For example, offset
-        // 18 at localOffset 135 in a zone of +9 gives 18 - (9 - 9) = 18.
+        // 18 at observerLongitude 135 in a zone of +9 gives 18 - (9 - 9) = 18.
         long targetHour = messageOffsets[message2Index] - (timeZoneOffset - zoneOffsetHours);
         dateParts[3] = 0;
         dateParts[4] = 0;

@@ -51,7 +51,7 @@ public final class EventMenuListener implements androidx.appcompat.widget.PopupM
     @Override
     public void onDismiss(androidx.appcompat.widget.PopupMenu menu) {
         if (!chosen) {
-            MainActivity.clearLearningGroup2((MainActivity) ((ActivityHolder) EclipseTrainer.helper).activity);
+            MainActivity.clearLearningGroup2(((ActivityHolder) EclipseTrainer.helper).activity);
         }
         chosen = false;
     }

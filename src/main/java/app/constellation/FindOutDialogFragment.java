@@ -179,7 +179,7 @@ public class FindOutDialogFragment extends DialogFragment {
             WindowInsetsController controller = window.getInsetsController();
             if (controller != null) {
                 controller.hide(WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars());
-                InsetsHelper.applyInsets(controller);
+                InsetsHelper.showBarsOnSwipe(controller);
             }
         } else {           //Android10（API29）以前の処理
             // ステータスバー、ナビゲーションバーを隠す

@@ -37,7 +37,7 @@ public final class MainClickListener implements View.OnClickListener
 				{
 					jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.clearLearningGroup2(mainActivity);
 					app.constellation.EclipseTrainer eclipseTrainer = mainActivity.eclipseTrainer;
-					eclipseTrainer.localOffset = mainActivity.glView.settings.observerLongitude;
+					eclipseTrainer.observerLongitude = mainActivity.glView.settings.observerLongitude;
 					// `active` is set here and cleared later by ResetFlagTask. Taps that arrive
 					// during that time still update the longitude above but start no new search.
 					if(eclipseTrainer.active == false)
@@ -61,7 +61,7 @@ public final class MainClickListener implements View.OnClickListener
 				{
 					jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.clearLearningGroup2(mainActivity);
 					app.constellation.EclipseTrainer eclipseTrainer = mainActivity.eclipseTrainer;
-					eclipseTrainer.localOffset = mainActivity.glView.settings.observerLongitude;
+					eclipseTrainer.observerLongitude = mainActivity.glView.settings.observerLongitude;
 					if(eclipseTrainer.active == false)
 					{
 						eclipseTrainer.active = true;
@@ -75,7 +75,7 @@ public final class MainClickListener implements View.OnClickListener
 				{
 					jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.clearLearningGroup2(mainActivity);
 					app.constellation.EclipseTrainer eclipseTrainer = mainActivity.eclipseTrainer;
-					eclipseTrainer.localOffset = mainActivity.glView.settings.observerLongitude;
+					eclipseTrainer.observerLongitude = mainActivity.glView.settings.observerLongitude;
 					if(eclipseTrainer.active == false)
 					{
 						eclipseTrainer.active = true;
@@ -89,7 +89,7 @@ public final class MainClickListener implements View.OnClickListener
 				{
 					jp.gr.java_conf.coskx.copernicanskyviewer.MainActivity.clearLearningGroup2(mainActivity);
 					app.constellation.EclipseTrainer eclipseTrainer = mainActivity.eclipseTrainer;
-					eclipseTrainer.localOffset = mainActivity.glView.settings.observerLongitude;
+					eclipseTrainer.observerLongitude = mainActivity.glView.settings.observerLongitude;
 					if(eclipseTrainer.active == false)
 					{
 						eclipseTrainer.active = true;
@@ -126,7 +126,7 @@ public final class MainClickListener implements View.OnClickListener
 					app.constellation.EclipseTrainer eclipseTrainer = mainActivity.eclipseTrainer;
 					// The longitude is stored even when `active` blocks the menu, so the next menu
 					// that opens uses the latest observer position.
-					eclipseTrainer.localOffset = mainActivity.glView.settings.observerLongitude;
+					eclipseTrainer.observerLongitude = mainActivity.glView.settings.observerLongitude;
 					if(eclipseTrainer.active == false)
 					{
 						eclipseTrainer.active = true;
@@ -142,7 +142,7 @@ public final class MainClickListener implements View.OnClickListener
 							// The hour and minute become degrees at 15 degrees per hour, with the
 							// sign flipped. For example, 12:30 gives -(12.5)*15 = -187.5.
 							double eclipseLongitude = (- (hour + (minute / 60.0d))) * 15.0d;
-							double difference = eclipseTrainer.localOffset - eclipseLongitude;
+							double difference = eclipseTrainer.observerLongitude - eclipseLongitude;
 							boolean visible = true;
 							// The three windows cover the same ±50 degree band shifted by 0 and
 							// ±360 degrees, which handles wraparound. With the observer at 135 and

@@ -26,11 +26,11 @@ public final class RevolvedMesh {
         this.mode = 1;
         int longitudeSegments = 64;
         int latitudeSegments = 16;
-        int negDegrees = 360;
+        int fullCircleDegrees = 360;
         // Column i sits at longitude i * 2π / 64. Column 64 repeats column 0 so the seam closes.
-        double longitudeStep = negDegrees * (Math.PI / 180.0f) / longitudeSegments;
+        double longitudeStep = fullCircleDegrees * (Math.PI / 180.0f) / longitudeSegments;
         float latitudeDegrees = 90.0f;
-        double latitudeRange = latitudeDegrees * (Math.PI / 180.0f) / latitudeSegments;
+        double latitudeStep = latitudeDegrees * (Math.PI / 180.0f) / latitudeSegments;
         int stripOffset = 0;
         // Latitude runs from 0 (equator) to π/2 (pole), so only the upper (+Y) half is built.
         double latitudeStart = stripOffset * (Math.PI / 180.0f);
@@ -39,7 +39,7 @@ public final class RevolvedMesh {
         for (int i = 0; i <= longitudeSegments; i++) {
             double lng = i * longitudeStep;
             for (int j = 0; j <= latitudeSegments; j++) {
-                double lat = latitudeStart + j * latitudeRange;
+                double lat = latitudeStart + j * latitudeStep;
                 // This is a point on the unit sphere, so it is already a unit normal. That is why
                 // normalBuffer can share vertexBuffer.
                 vertices[vIndex++] = (float) (Math.sin(lng) * Math.cos(lat));
@@ -198,13 +198,13 @@ public final class RevolvedMesh {
         }
         // This must equal segments + 1 (65). Otherwise the vertex and normal arrays sized from
         // segments overflow or are left short.
-        int staticQ = 65;
+        int ringCount = 65;
         final float[] vertices = new float[(profileSegments + 1) * (segments + 1) * 3];
         int offset = 0;
         float[] point = new float[4];
         final float stepDegrees = 360.0f / segments;
 
-        for (int ring = 0; ring < staticQ; ++ring) {
+        for (int ring = 0; ring < ringCount; ++ring) {
             Matrix.setIdentityM(matrix, 0);
             Matrix.rotateM(matrix, 0, ring * stepDegrees, 0.0f, 1.0f, 0.0f);
             // rotateM then translateM builds R * T, so each point is shifted first and then
@@ -221,7 +221,7 @@ public final class RevolvedMesh {
         int normalOffset = 0;
         // Leaving out the translation keeps each normal as a direction out from the tube centre.
         // Its length equals the profile radius, 0.2.
-        for (int ring = 0; ring < staticQ; ++ring) {
+        for (int ring = 0; ring < ringCount; ++ring) {
             Matrix.setIdentityM(matrix, 0);
             Matrix.rotateM(matrix, 0, ring * stepDegrees, 0.0f, 1.0f, 0.0f);
             for (int k = 0; k < profileSegments + 1; ++k) {

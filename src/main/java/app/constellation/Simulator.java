@@ -4,6 +4,11 @@ package app.constellation;
  * Holds one EarthOrbit per body, each configured once in the constructor. The fields are final, so
  * no body can be swapped for another instance, but each instance stays mutable through its setters
  * and public fields.
+ * <p>
+ * From saturn on, the field names are not the bodies their data describe. In SkyLabels' order,
+ * saturn, uranus, neptune and pluto hold Io, Europa, Ganymede and Callisto; ceres, vesta, pallas
+ * and eros hold Saturn, Uranus, Neptune and Pluto; hygiea, juno and ida hold Eris, Makemake and
+ * Haumea; gaspra, psyche, iris and flora hold Ceres, Pallas, Juno and Vesta.
  */
 public final class Simulator {
     public final EarthOrbit sun = new EarthOrbit();

@@ -365,7 +365,7 @@ public class MainActivity extends GpsLocationActivity
             {
                 int mask = WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars();
                 controller.hide(mask);
-                InsetsHelper.applyInsets(controller);
+                InsetsHelper.showBarsOnSwipe(controller);
             }
         }else
         {
