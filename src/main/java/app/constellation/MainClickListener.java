@@ -115,9 +115,8 @@ public final class MainClickListener implements View.OnClickListener
 						// on the main thread within this click, so the listeners are in place
 						// before the delayed task can run.
 						new Handler(Looper.getMainLooper()).postDelayed(new ResetFlagTask(eclipseTrainer, 4), 300L);
-						androidx.appcompat.widget.PopupMenu solarEclipseMenu = eclipseTrainer.solarEclipseMenu;
-						solarEclipseMenu.setOnMenuItemClickListener(new app.constellation.EventMenuListener(eclipseTrainer, 1));
-						solarEclipseMenu.setOnDismissListener(new app.constellation.EventMenuListener(eclipseTrainer, 2));
+						eclipseTrainer.solarEclipseMenu.setOnMenuItemClickListener(new app.constellation.EventMenuListener(eclipseTrainer, 1));
+						eclipseTrainer.solarEclipseMenu.setOnDismissListener(new app.constellation.EventMenuListener(eclipseTrainer, 2));
 					}
 				}
 				else if(view.equals(mainActivity.lunarEclipseButton))

@@ -907,13 +907,13 @@ public class MainActivity extends GpsLocationActivity
         {
             flags = 0;
         }
-        Sensor sensor1 = sensormanager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
-        if (sensor1 != null)
+        Sensor gyroscope = sensormanager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
+        if (gyroscope != null)
         {
-           sensormanager.registerListener(sensorEventListener, sensor1, SensorManager.SENSOR_DELAY_UI);
+           sensormanager.registerListener(sensorEventListener, gyroscope, SensorManager.SENSOR_DELAY_UI);
            flags |= 2;
         }
-        Sensor sensor2;
+        Sensor magnetometer;
         // Both bits 1 and 3 set means a rotation vector and a gyroscope exist, so mode 1 is chosen
         // and flags is reset to 0. Every other outcome leaves flags at -1, so the first-resume
         // check below only has to test flags against 0.
@@ -930,16 +930,16 @@ public class MainActivity extends GpsLocationActivity
                rotationsensor.mode = 2;
             }else
             {
-               sensor2 = sensormanager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
-               if (sensor2 != null)
+               magnetometer = sensormanager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
+               if (magnetometer != null)
                {
-                  sensormanager.registerListener(sensorEventListener, sensor2, SensorManager.SENSOR_DELAY_UI);
+                  sensormanager.registerListener(sensorEventListener, magnetometer, SensorManager.SENSOR_DELAY_UI);
                   flags |= 4;
                }
-               Sensor sensor3 = sensormanager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-               if (sensor3 != null)
+               Sensor accelerometer = sensormanager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+               if (accelerometer != null)
                {
-                  sensormanager.registerListener(sensorEventListener, sensor3, SensorManager.SENSOR_DELAY_UI);
+                  sensormanager.registerListener(sensorEventListener, accelerometer, SensorManager.SENSOR_DELAY_UI);
                   flags |= 8;
                }
                // Mode 3 needs both the magnetometer (bit 4) and the accelerometer (bit 8), so the
